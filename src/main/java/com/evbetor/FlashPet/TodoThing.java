@@ -1,0 +1,4 @@
+package com.evbetor.FlashPet;
+
+class TodoThing {
+}

@@ -1,0 +1,98 @@
+package com.evbetor.FlashPet.ui.community.dynamic;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.evbetor.FlashPet.R;
+
+/**
+ * Wires the views and click handlers of DynamicCommentDialogActivity. The clickable views are kept
+ * in fields so unbind can detach their listeners.
+ */
+public class DynamicCommentDialogActivity_ViewBinding implements Unbinder {
+  private DynamicCommentDialogActivity target;
+
+  private View view7f0803ff;
+
+  private View view7f080175;
+
+  private View view7f0803a0;
+
+  @UiThread
+  public DynamicCommentDialogActivity_ViewBinding(DynamicCommentDialogActivity target) {
+    // The single-argument form binds against the window's decor view.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public DynamicCommentDialogActivity_ViewBinding(DynamicCommentDialogActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // findRequiredView throws if the id is missing from the layout, and the quoted text names the
+    // field and method in that error.
+    view = Utils.findRequiredView(source, R.id.view_empty, "field 'viewEmpty' and method 'onViewClicked'");
+    target.viewEmpty = view;
+    view7f0803ff = view;
+    // DebouncingOnClickListener drops rapid repeat clicks before they reach onViewClicked.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.etComment = Utils.findRequiredViewAsType(source, R.id.et_comment, "field 'etComment'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.iv_select_pic, "field 'ivSelectPic' and method 'onViewClicked'");
+    target.ivSelectPic = Utils.castView(view, R.id.iv_select_pic, "field 'ivSelectPic'", ImageView.class);
+    view7f080175 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_publish, "field 'tvPublish' and method 'onViewClicked'");
+    target.tvPublish = Utils.castView(view, R.id.tv_publish, "field 'tvPublish'", TextView.class);
+    view7f0803a0 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    DynamicCommentDialogActivity target = this.target;
+    // A second unbind throws; target is cleared right after this check so the rule holds.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.viewEmpty = null;
+    target.etComment = null;
+    target.recyclerView = null;
+    target.ivSelectPic = null;
+    target.tvPublish = null;
+
+    // Listeners are removed so these views stop referencing the activity.
+    view7f0803ff.setOnClickListener(null);
+    view7f0803ff = null;
+    view7f080175.setOnClickListener(null);
+    view7f080175 = null;
+    view7f0803a0.setOnClickListener(null);
+    view7f0803a0 = null;
+  }
+}
