@@ -32,7 +32,7 @@ class AddressDialog(context: Context) :
         val adapter = JuBaoAdapter(R.layout.item_pet_category, list)
 
         recyclerView.adapter = adapter
-        isCancelable = true
+        setCancelable(true)
         setCanceledOnTouchOutside(true)
         // Picking any row only shows a toast and closes the dialog, and the chosen label is not
         // read.

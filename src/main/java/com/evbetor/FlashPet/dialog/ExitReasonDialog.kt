@@ -60,7 +60,7 @@ class ExitReasonDialog(context: Context) :
         })
         tv_send.setOnClickListener { feed() }
         showSoftInputFromWindow(et_reason)
-        isCancelable = true
+        setCancelable(true)
         setCanceledOnTouchOutside(true)
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val window: Window = window!!

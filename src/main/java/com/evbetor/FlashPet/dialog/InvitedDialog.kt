@@ -38,7 +38,7 @@ class InvitedDialog : Dialog {
         // The list is shown as passed in, and an empty list shows no rows.
         val adapter = InviteAdapter(R.layout.item_pet_category, personList)
         recyclerView.adapter = adapter
-        isCancelable = true
+        setCancelable(true)
         setCanceledOnTouchOutside(true)
         iv_close.setOnClickListener {
             dismiss()

@@ -32,7 +32,7 @@ class JuBaoDialog(context: Context) :
         val adapter = JuBaoAdapter(R.layout.item_pet_category, list)
 
         recyclerView.adapter = adapter
-        isCancelable = true
+        setCancelable(true)
         setCanceledOnTouchOutside(true)
         // Any row only shows a toast and dismisses, and the selected label is not used.
         adapter.setOnItemClickListener { _, _, _ ->

@@ -60,7 +60,7 @@ class VideoExitDialog(context: Context) : Dialog(context, R.style.ActionActivity
         recyclerView.adapter = adapter
         // Not cancellable, so the back key and outside touches do nothing. The dialog closes
         // itself only through iv_back or a reason row.
-        isCancelable = false
+        setCancelable(false)
         setCanceledOnTouchOutside(false)
         // The grid starts empty and fills when the request returns. On failure it stays empty,
         // leaving only back and the free-text option.

@@ -1,6 +1,5 @@
 package com.evbetor.FlashPet.http;
 
-import com.evbetor.FlashPet.model.AboutCourseBean;
 import com.evbetor.FlashPet.model.ActivityBean;
 import com.evbetor.FlashPet.model.BadgeBean;
 import com.evbetor.FlashPet.model.BlackMemberBean;
@@ -574,7 +573,7 @@ public interface ApiService {
      * 获取相关课程
      */
     @GET("Course/getCourseCognates")
-    Observable<ResultInfo<List<AboutCourseBean>>> getAboutCourse(@Query("courseId") String courseId);
+    Observable<ResultInfo<List<DataBean>>> getAboutCourse(@Query("courseId") String courseId);
 
     /**************************************************课程相关******************************************************************************/
 

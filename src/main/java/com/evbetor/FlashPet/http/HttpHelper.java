@@ -153,7 +153,7 @@ public class HttpHelper {
      * 返回域名
      */
     public static String getBaseUrl() {
-        // Retrofit requires the base URL to end in '/'.
-        return "https://api.petapp.example:5002/";
+        // Retrofit requires the base URL to end in '/'. The setting flashpet.baseUrl points it at another server.
+        return System.getProperty("flashpet.baseUrl", "https://api.petapp.example:5002/");
     }
 }

@@ -29,7 +29,7 @@ class MessageBean {
      */
     var type: Int = 0
     var subType: Int = 0
-    var sendTime: Int = 0
+    var sendTime: Long = 0
     private var isRead: Boolean = false
     private var isNotify: Boolean = false
     private var notifyResult: String? = null

@@ -203,7 +203,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * 获取推荐课程 */
     private void getSuggestCourses() {
-        Map<String,Object> map = new HashMap<>();
+        HashMap<String,Object> map = new HashMap<>();
         map.put("courseId","");
         map.put("suggestsCount",5);
         HttpHelper.getInstance().getApi().getSuggestCourses(map)
@@ -236,7 +236,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * @param mPage 第几页
      */
     private void getActivities(int mPage, String city) {
-        Map<String,Object> map = new HashMap<>();
+        HashMap<String,Object> map = new HashMap<>();
         map.put("page",mPage);
         map.put("city",city);
         map.put("size",5);

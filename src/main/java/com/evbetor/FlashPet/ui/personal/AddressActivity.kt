@@ -67,13 +67,13 @@ class AddressActivity : BaseActivity(), View.OnClickListener {
             override fun onSuccess(t: SampleDataBean) {
                 name = t.contact
                 phoneNum = t.contactMobile
-                province = t.getProvince()
-                city = t.getCity()
-                district = t.getDistrict()
+                province = t.province
+                city = t.city
+                district = t.district
                 // addressMain is only the space-joined province, city and district. The street
                 // part is kept separately in addressDetail.
-                addressMain = String.format("%s %s %s", t.getProvince(), t.getCity(), t.getDistrict())
-                addressDetail = t.getAddress()
+                addressMain = String.format("%s %s %s", t.province, t.city, t.district)
+                addressDetail = t.address
                 et_name.setText(name)
                 et_phone.setText(phoneNum)
                 tv_address.text = addressMain

@@ -145,7 +145,7 @@ public class MyBadgesActivity extends BaseActivity implements SwipeRefreshLayout
      * 获取所有徽章
      */
     private void getBadges(int p) {
-        Map<String, Integer> map = new HashMap<>();
+        HashMap<String, Integer> map = new HashMap<>();
         map.put("page", p);
         map.put("size", SIZE);
 

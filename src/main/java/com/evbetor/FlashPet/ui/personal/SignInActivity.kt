@@ -150,7 +150,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener {
         HttpHelper.getInstance().api.signIn()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<String?>() {
+            .subscribe(object : BaseObserver() {
 
                 override fun onSuccess(msg: String?) {
                     // Both requests are re-run so the button state, streak and ranking reflect the
@@ -182,7 +182,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener {
     }
 
     inner class DayAdapter(layoutResId: Int, data: List<DataBean.SignBean>?) :
-        BaseQuickAdapter<DataBean.SignBean?, BaseViewHolder?>(layoutResId, data) {
+        BaseQuickAdapter<DataBean.SignBean?, BaseViewHolder>(layoutResId, data) {
 
         override fun convert(helper: BaseViewHolder, item: DataBean.SignBean?) {
             // The black marker is shown only on today's cell.

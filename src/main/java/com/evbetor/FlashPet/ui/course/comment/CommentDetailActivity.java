@@ -24,6 +24,7 @@ import com.evbetor.FlashPet.app.BaseActivity;
 import com.evbetor.FlashPet.dialog.CustomDialog;
 import com.evbetor.FlashPet.event.LoginEvent;
 import com.evbetor.FlashPet.http.HttpHelper;
+import com.evbetor.FlashPet.http.ResultInfo;
 import com.evbetor.FlashPet.http.ResultObserver;
 import com.evbetor.FlashPet.model.CommentModel;
 import com.evbetor.FlashPet.model.uploadmodel.UpCommentBean;
@@ -370,7 +371,7 @@ public class CommentDetailActivity extends BaseActivity implements CourseApi.Cal
      * Loads the main comment shown in the header.
      */
     private void getDetail(int from, String id) {
-        Observable<CommentModel> observable;
+        Observable<ResultInfo<CommentModel>> observable;
         // Any from other than 2 or 3 loads the video detail. By contrast, praise, delete, comment
         // and getComments do nothing for values outside 1 to 3.
         switch (from) {

@@ -25,7 +25,7 @@ import com.evbetor.FlashPet.event.SuggestEvent
 import com.evbetor.FlashPet.http.HttpGetter
 import com.evbetor.FlashPet.http.HttpHelper
 import com.evbetor.FlashPet.http.ResultObserver
-import com.evbetor.FlashPet.model.AboutCourseBean
+import com.evbetor.FlashPet.model.DataBean
 import com.evbetor.FlashPet.model.CourseBean
 import com.evbetor.FlashPet.model.CourseDetailBean
 import com.evbetor.FlashPet.model.VipBean
@@ -113,7 +113,7 @@ class VideoPlayerActivity : AppActivity(), View.OnClickListener {
     private lateinit var ivBg: ImageView
     private var currentDuration = 0
     private var timeDown: TimeDown? = null
-    private var aboutList: List<AboutCourseBean>? = null
+    private var aboutList: List<DataBean>? = null
     private var url: String? = null
     private lateinit var ivLeft: ImageView
     private lateinit var ivRight: ImageView
@@ -662,14 +662,14 @@ class VideoPlayerActivity : AppActivity(), View.OnClickListener {
         HttpHelper.getInstance().api.getAboutCourse(videoId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultObserver<List<AboutCourseBean>>() {
+            .subscribe(object : ResultObserver<List<DataBean>>() {
                 override fun completed() {
                 }
 
                 override fun onFailed(code: Int, msg: String?) {
                 }
 
-                override fun onSuccess(t: List<AboutCourseBean>?) {
+                override fun onSuccess(t: List<DataBean>?) {
                     aboutList = t
                 }
             })

@@ -106,9 +106,9 @@ class FeedBackMessageFragment:BaseFragment(), SwipeRefreshLayout.OnRefreshListen
         layoutResId
     ) {
         override fun convert(helper: BaseViewHolder, item: MessageBean) {
-            helper.setText(R.id.tv_content, item.refContent)
+            helper.setText(R.id.tv_content, item.getRefContent())
                 .setText(R.id.tv_time,TimeUtils.formatTime(item.sendTime))
-                .setText(R.id.tv_reply, item.content)
+                .setText(R.id.tv_reply, item.getContent())
         }
     }
 

@@ -73,23 +73,23 @@ class MessageListActivity : BaseActivity(), View.OnClickListener,
             when (messageBean.subType) {
                 1 -> {
                     val intent = Intent(this@MessageListActivity, CourseDetailActivity::class.java)
-                    intent.putExtra("id", messageBean.linkId)
+                    intent.putExtra("id", messageBean.getLinkId())
                     startActivity(intent)
                 }
                 4 -> {
                     val intent = Intent(this@MessageListActivity, DynamicDetailsActivity::class.java)
                     // The owner is appendData when present and falls back to targetId when
                     // appendData is null.
-                    intent.putExtra("ownerId", if(messageBean.appendData == null) messageBean.targetId else messageBean.appendData)
+                    intent.putExtra("ownerId", if(messageBean.appendData == null) messageBean.getTargetId() else messageBean.appendData)
                     intent.putExtra("type", 0)
-                    intent.putExtra("id", messageBean.linkId)
+                    intent.putExtra("id", messageBean.getLinkId())
                     startActivity(intent)
                 }
                 5 -> {
                     val intent = Intent(this@MessageListActivity, DynamicDetailsActivity::class.java)
-                    intent.putExtra("ownerId", if(messageBean.appendData == null) messageBean.targetId else messageBean.appendData)
+                    intent.putExtra("ownerId", if(messageBean.appendData == null) messageBean.getTargetId() else messageBean.appendData)
                     intent.putExtra("type", 1)
-                    intent.putExtra("id", messageBean.linkId)
+                    intent.putExtra("id", messageBean.getLinkId())
                     startActivity(intent)
                 }
                 else -> {
@@ -101,7 +101,7 @@ class MessageListActivity : BaseActivity(), View.OnClickListener,
         messageAdapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, i ->
             val messageBean = adapter.data[i] as MessageBean
             val intent = Intent(this@MessageListActivity, PersonInfoActivity::class.java)
-            intent.putExtra("id", messageBean.commenterId)
+            intent.putExtra("id", messageBean.getCommenterId())
             startActivity(intent)
         }
         // page advances before the request. onRefresh resets it to 1, so the next load-more asks
@@ -136,19 +136,19 @@ class MessageListActivity : BaseActivity(), View.OnClickListener,
         override fun convert(helper: BaseViewHolder, item: MessageBean) {
             // Comment mode uses a fixed caption. In other modes a null content throws a
             // NullPointerException here.
-            val content = if (type == 0) "回复了你" else item.content!!
+            val content = if (type == 0) "回复了你" else item.getContent()!!
             val civHead: CombinationHead = helper.getView(R.id.civ_head)
             val nameContent: CharSequence = TextViewUtils.matcherText(
                 ContextCompat.getColor(mContext, R.color.tc99),
-                item.commenterName.toString() + "  " + content,
+                item.getCommenterName().toString() + "  " + content,
                 content
             )
-            Glide.with(mContext).load(item.commenterImage)
+            Glide.with(mContext).load(item.getCommenterImage())
                 .apply(GlideUtils.HeadOptions()).into(civHead.showTag(item.isCustomerService).headView)
             helper.setText(R.id.tv_name, nameContent)
-                .setText(R.id.tv_comment, if (type==0) item.content else item.refContent)
+                .setText(R.id.tv_comment, if (type==0) item.getContent() else item.getRefContent())
                 .setText(R.id.tv_time, TimeUtils.formatTime(item.sendTime))
-                .setText(R.id.tv_my_content, item.refContent)
+                .setText(R.id.tv_my_content, item.getRefContent())
                 .setGone(R.id.tv_my_content, type == 0)
                 .addOnClickListener(R.id.civ_head)
         }

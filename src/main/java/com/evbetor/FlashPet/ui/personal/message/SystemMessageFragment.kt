@@ -113,9 +113,9 @@ class SystemMessageFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
 
         override fun convert(helper: BaseViewHolder, item: MessageBean?) {
             // The red dot is visible only while the message is unread.
-            helper.setGone(R.id.iv_red, !item!!.isIsRead)
-                    .setText(R.id.tv_content, item.content)
-                    .setText(R.id.tv_my_content, item.refContent)
+            helper.setGone(R.id.iv_red, !item!!.isIsRead())
+                    .setText(R.id.tv_content, item.getContent())
+                    .setText(R.id.tv_my_content, item.getRefContent())
                     .setText(R.id.tv_time, TimeUtils.formatTime(item.sendTime))
         }
     }

@@ -262,7 +262,7 @@ class DailyTaskFragment : BaseFragment(), View.OnClickListener {
         HttpHelper.getInstance().api.signInInfo
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultObserver<List<SignInBean?>?>() {
+            .subscribe(object : ResultObserver<List<SignInBean?>>() {
                 public override fun onSuccess(beans: List<SignInBean?>) {
                     val size = beans.size
                     for (i in 0 until size) {
@@ -321,7 +321,7 @@ class DailyTaskFragment : BaseFragment(), View.OnClickListener {
         HttpHelper.getInstance().api.signIn()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultObserver<SignInBean?>() {
+            .subscribe(object : ResultObserver<SignInBean>() {
                 public override fun onSuccess(bean: SignInBean) {
                     getSignInInfo()
                     EventBus.getDefault().post(SignEvent(true))
@@ -352,7 +352,7 @@ class DailyTaskFragment : BaseFragment(), View.OnClickListener {
         HttpHelper.getInstance().api.dailyTasks
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultObserver<TaskModel?>() {
+            .subscribe(object : ResultObserver<TaskModel>() {
                 public override fun onSuccess(bean: TaskModel) {
 
                     initTask(bean)
@@ -374,7 +374,7 @@ class DailyTaskFragment : BaseFragment(), View.OnClickListener {
         HttpHelper.getInstance().api.dailyQuestion
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultObserver<QuestionModel?>() {
+            .subscribe(object : ResultObserver<QuestionModel>() {
                 public override fun onSuccess(questionModel: QuestionModel) {
                     // Kept in a field because onActivityResult marks it finished. The question
                     // card's listener, and so request 10010, exists only after this assignment.
@@ -642,7 +642,7 @@ class DailyTaskFragment : BaseFragment(), View.OnClickListener {
         HttpHelper.getInstance().api.noticeState
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultObserver<Boolean?>() {
+            .subscribe(object : ResultObserver<Boolean>() {
                 public override fun onSuccess(open: Boolean) {
                     // The toggle mirrors the server's setting each time the page resumes.
                     requireView().findViewById<ToggleButton>(R.id.tb_notice).isChecked =
@@ -667,7 +667,7 @@ class DailyTaskFragment : BaseFragment(), View.OnClickListener {
         HttpHelper.getInstance().api.changeNoticeState()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultObserver<Boolean?>() {
+            .subscribe(object : ResultObserver<Boolean>() {
                 public override fun onSuccess(t: Boolean) {
                     // The toggle is set from the server's reply, not from the tap, so the state
                     // shown is whatever the server reports after the switch.

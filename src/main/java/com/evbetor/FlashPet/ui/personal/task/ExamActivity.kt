@@ -117,7 +117,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener,UpLoadUtils.OnLoadList
         HttpHelper.getInstance().getApi().updateExamVideo(upExamBean)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object :BaseObserver<Any?>(){
+            .subscribe(object :BaseObserver(){
                 override fun onSuccess(msg: String?) {
                     showToast("上传成功，等待审核")
                     finish()

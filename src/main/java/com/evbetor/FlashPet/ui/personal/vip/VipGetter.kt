@@ -35,7 +35,7 @@ class VipGetter(context: Context, callBack: CallBack) {
 
     //微信购买VIP
     fun buyVip(paymentWay: Int, amount: Float) {
-        val map: MutableMap<String, Any> = HashMap()
+        val map = HashMap<String, Any>()
         map["paymentWay"] = paymentWay
         map["amount"] = amount
 
@@ -66,7 +66,7 @@ class VipGetter(context: Context, callBack: CallBack) {
 
     //支付宝购买VIP
     fun buyVipZFB(paymentWay: Int, amount: Float) {
-        val map: MutableMap<String, Any> = HashMap()
+        val map = HashMap<String, Any>()
         map["paymentWay"] = paymentWay
         map["amount"] = amount
 
