@@ -216,6 +216,9 @@ final class CourseApi {
     private static JsonObject party(Db db, JsonObject p, String viewer) {
         JsonObject a = p.deepCopy();
         a.remove("content");
+        // ActivityBean.startTime: epoch seconds
+        a.addProperty("startTime", java.time.LocalDateTime.parse(s(p, "startTime").replace(' ', 'T'))
+                .atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
         a.addProperty("contentUrl", db.base + "pages/party/" + s(p, "id") + "?t=@T&m=@M");
         a.addProperty("joinCount", db.set("join:" + s(p, "id")).size());
         a.addProperty("isJoin", db.set("join:" + s(p, "id")).contains(viewer));

@@ -34,7 +34,7 @@ final class Db {
             comments = new LinkedHashMap<>(), pets = new LinkedHashMap<>(), events = new LinkedHashMap<>(),
             messages = new LinkedHashMap<>(), orders = new LinkedHashMap<>(), charges = new LinkedHashMap<>(),
             exams = new LinkedHashMap<>(), plays = new LinkedHashMap<>(), feedback = new LinkedHashMap<>();
-    /** token → member id; bare phone → SMS code still unused / last code sent. */
+    /** token → member id; phone as asked for → SMS code still unused / last code sent. */
     final Map<String, String> tokens = new HashMap<>(), codes = new HashMap<>(), sentCodes = new HashMap<>();
     /** Relations: "follow:<a>" → members a follows, "like:<card>" → members who like it, … */
     final Map<String, Set<String>> rel = new HashMap<>();

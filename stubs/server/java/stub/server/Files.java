@@ -6,6 +6,7 @@ import javax.imageio.ImageIO;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -39,6 +40,8 @@ final class Files {
             String name = path.substring(6);
             if (name.endsWith(".png") || name.endsWith(".jpg")) return new Object[]{200, name.endsWith(".png") ? "image/png" : "image/jpeg", picture(name)};
             if (name.endsWith(".wav")) return new Object[]{200, "audio/wav", click()};
+            // course and ad videos: a few bytes the app downloads; the player's media layer stands in for decoding
+            if (name.endsWith(".mp4")) return new Object[]{200, "video/mp4", ("video " + name + "\n").repeat(100).getBytes(StandardCharsets.US_ASCII)};
             return text(404, "no such media");
         }
         String[] parts = path.split("/");
@@ -108,11 +111,11 @@ final class Files {
         return t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** A plain picture whose colour follows the name, with a lighter band, 240×240. */
-    private static byte[] picture(String name) {
+    /** A plain picture whose colour follows the name (hue spread by a multiplicative hash), with a lighter band, 240×240. */
+    static byte[] picture(String name) {
         BufferedImage im = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = im.createGraphics();
-        Color c = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.9f);
+        Color c = Color.getHSBColor(((name.hashCode() * 0x9E3779B1) >>> 24) / 255f, 0.45f, 0.9f);
         g.setColor(c);
         g.fillRect(0, 0, 240, 240);
         g.setColor(c.brighter());
@@ -125,6 +128,27 @@ final class Files {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The average colour {r, g, b} of a picture file's bytes, or null when they are no picture ImageIO reads. */
+    static int[] meanColour(byte[] bytes) {
+        BufferedImage im;
+        try {
+            im = ImageIO.read(new ByteArrayInputStream(bytes));
+        } catch (IOException e) {
+            return null;
+        }
+        if (im == null) return null;
+        long[] sum = new long[3];
+        for (int y = 0; y < im.getHeight(); y++)
+            for (int x = 0; x < im.getWidth(); x++) {
+                int p = im.getRGB(x, y);
+                sum[0] += p >> 16 & 0xff;
+                sum[1] += p >> 8 & 0xff;
+                sum[2] += p & 0xff;
+            }
+        long n = (long) im.getWidth() * im.getHeight();
+        return new int[]{(int) (sum[0] / n), (int) (sum[1] / n), (int) (sum[2] / n)};
     }
 
     /** A 40 ms click as 8-bit mono 22050 Hz WAV. */

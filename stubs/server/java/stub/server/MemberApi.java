@@ -171,17 +171,17 @@ final class MemberApi {
     private static Object sendCode(Req r, String phone) {
         if (Db.bare(phone).isEmpty()) throw new StubServer.Fail(StubServer.REFUSED, "请输入手机号");
         String code = String.format("%04d", RANDOM.nextInt(10000));
-        r.db.codes.put(Db.bare(phone), code);
-        r.db.sentCodes.put(Db.bare(phone), code);
+        r.db.codes.put(phone.trim(), code);
+        r.db.sentCodes.put(phone.trim(), code);
         System.out.println("SMS code for " + phone + ": " + code);
         r.message = "验证码已发送";
         return 60;
     }
 
     private static void checkCode(Req r, String phone, String code) {
-        if (code.isEmpty() || !code.equals(r.db.codes.get(Db.bare(phone))))
+        if (code.isEmpty() || !code.equals(r.db.codes.get(phone.trim())))
             throw new StubServer.Fail(StubServer.REFUSED, "验证码错误");
-        r.db.codes.remove(Db.bare(phone));
+        r.db.codes.remove(phone.trim());
     }
 
     private static Object login(Req r) {
@@ -189,7 +189,7 @@ final class MemberApi {
         if (phone.isEmpty()) throw new StubServer.Fail(StubServer.REFUSED, "请输入手机号");
         JsonObject m = r.db.members.values().stream().filter(x -> s(x, "phone").equals(phone)).findFirst().orElse(null);
         if (!r.s("code").isEmpty() || !r.bo().has("password")) {
-            checkCode(r, phone, r.s("code"));
+            checkCode(r, r.s("mobile"), r.s("code"));
             if (m == null) {
                 String id = r.db.id();
                 m = o("id", id, "memberId", String.valueOf(100000 + r.db.members.size()), "phone", phone, "password", "",
@@ -269,6 +269,10 @@ final class MemberApi {
         for (JsonObject n : page) {
             JsonObject x = n.deepCopy();
             x.addProperty("isFollowed", r.db.set("follow:" + me).contains(s(n, "commenterId")));
+            // the new-fans list reads the sender as member*
+            x.addProperty("memberId", s(n, "commenterId"));
+            x.addProperty("memberName", s(n, "commenterName"));
+            x.addProperty("memberImage", s(n, "commenterImage"));
             out.add(x);
             n.addProperty("isRead", true);
         }

@@ -63,7 +63,7 @@ final class PetApi {
             if (date(r.s("createTime")) == null) throw new StubServer.Fail(StubServer.REFUSED, "日期格式应为 yyyy.MM.dd");
             String id = r.db.id();
             r.db.events.put(id, o("id", id, "petId", s(p, "id"), "type", r.i("type", 0), "content", r.s("content"),
-                    "createTime", date(r.s("createTime")).toString().replace('-', '.')));
+                    "createTime", date(r.s("createTime")).toString()));
             r.message = "记录成功";
             return true;
         });
@@ -105,13 +105,24 @@ final class PetApi {
                     "url", r.db.base + "pages/food/" + s(f, "id") + "?from=app");
         });
         s.on("POST", "Animal/searchByImage", r -> {
-            r.row(r.db.animals, "animalId", "动物");
+            // the food of this animal whose picture (drawn by Files) has the average colour nearest the photo's
+            String animal = s(r.row(r.db.animals, "animalId", "动物"), "id");
+            int[] c;
             try {
-                if (Base64.getMimeDecoder().decode(r.s("image")).length == 0) throw new IllegalArgumentException();
+                c = Files.meanColour(Base64.getMimeDecoder().decode(r.s("image")));
             } catch (IllegalArgumentException e) {
-                throw new StubServer.Fail(StubServer.REFUSED, "图片无法读取");
+                c = null;
             }
-            throw new StubServer.Fail(StubServer.REFUSED, "暂时无法识别图片中的食物，请输入名称搜索");
+            if (c == null) throw new StubServer.Fail(StubServer.REFUSED, "图片无法读取");
+            int[] photo = c;
+            JsonObject f = foods(r.db, animal, -1, "").stream().min(Comparator.comparingInt((JsonObject x) -> {
+                int[] m = Files.meanColour(Files.picture(s(x, "image").substring(s(x, "image").lastIndexOf('/') + 1)));
+                return (m[0] - photo[0]) * (m[0] - photo[0]) + (m[1] - photo[1]) * (m[1] - photo[1]) + (m[2] - photo[2]) * (m[2] - photo[2]);
+            })).orElseThrow(() -> new StubServer.Fail(StubServer.REFUSED, "暂时无法识别图片中的食物，请输入名称搜索"));
+            JsonObject x = food(r.db, f, animal);
+            x.addProperty("title", s(f, "name"));
+            x.addProperty("url", r.db.base + "pages/food/" + s(f, "id") + "?from=app");
+            return x;
         });
     }
 

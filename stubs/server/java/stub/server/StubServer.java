@@ -76,10 +76,10 @@ public class StubServer {
         pool.shutdownNow();
     }
 
-    /** The last SMS code printed for a phone ("<cc>-<phone>" or the bare phone), or null. */
+    /** The last SMS code printed for a phone as it was asked for ("<cc>-<phone>" or the bare phone), or null. */
     public String lastCode(String phone) {
         synchronized (db) {
-            return db.sentCodes.get(Db.bare(phone));
+            return db.sentCodes.get(phone.trim());
         }
     }
 

@@ -12,6 +12,11 @@ import com.evbetor.FlashPet.http.HttpHelper;
 import com.evbetor.FlashPet.model.LoginBean;
 import com.evbetor.FlashPet.model.uploadmodel.UpBean;
 import com.evbetor.FlashPet.sql.UserDb;
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+import com.liulishuo.filedownloader.download.CustomComponentHolder;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.BaseFileServiceUIGuard;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -43,6 +48,33 @@ public abstract class AppTest {
         reset(HttpHelper.class, "mRetrofit");
         reset(HttpHelper.class, "mHttpHelper");
         reset(UserDb.class, "instance");
+        // screens of earlier tests stay subscribed to the default bus: each test starts with a fresh one
+        reset(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        // FileDownloader keeps the download service (and its database thread, which Robolectric ends) of the test before:
+        // drop both, so this test's service is bound afresh
+        Field db = CustomComponentHolder.class.getDeclaredField("database"), proxy = FileDownloadServiceProxy.class.getDeclaredField("handler"),
+                service = BaseFileServiceUIGuard.class.getDeclaredField("service"), contexts = BaseFileServiceUIGuard.class.getDeclaredField("bindContexts");
+        for (Field f : new Field[]{db, proxy, service, contexts}) f.setAccessible(true);
+        db.set(CustomComponentHolder.getImpl(), null);
+        service.set(proxy.get(FileDownloadServiceProxy.getImpl()), null);
+        ((java.util.List<?>) contexts.get(proxy.get(FileDownloadServiceProxy.getImpl()))).clear();
+        // in one process the service's message flow is the app's: a new service takes it over, so hand it back
+        Field receiver = MessageSnapshotFlow.class.getDeclaredField("receiver");
+        receiver.setAccessible(true);
+        Object app = receiver.get(MessageSnapshotFlow.getImpl());
+        hostServices();
+        if (app != null) MessageSnapshotFlow.getImpl().setReceiver((MessageSnapshotFlow.MessageReceiver) app);
+        // ButterKnife drops clicks until a posted re-enable runs; a test may end before it does
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** what the system would run for the app: FileDownloader's download service, bound in-process */
+    static void hostServices() {
+        Intent dl = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(dl, dl.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, dl).create().get().onBind(dl));
     }
 
     private static void reset(Class<?> c, String field) throws Exception {
@@ -95,6 +127,18 @@ public abstract class AppTest {
         LoginBean bean = api.login(new UpBean(phone, server.lastCode(phone))).blockingFirst().getData();
         UserDb.getInstance().setUserData(bean);
         return bean;
+    }
+
+    /** clicks the view as a user would: ButterKnife drops a click until its posted re-enable has run, which tests skip */
+    protected static void click(View v) {
+        try {
+            Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        assertTrue("clicked", v.performClick());
     }
 
     protected static String toast() {

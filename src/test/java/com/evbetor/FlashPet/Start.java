@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,9 +27,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Iterator;
 
 import stub.server.StubServer;
 
@@ -38,18 +43,15 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: runs the app under Robolectric from the launcher activity of the manifest, against the stub server,
  * outside Surefire. It follows the activities the app starts, prints each screen's view tree (ids and texts) and
  * writes a PNG where native graphics load. Steps (-Dsteps, separated by ';'):
- * click:ID[@N] (the Nth view with that id name), type:ID=TEXT, back, wait[:SECONDS].
+ * click:ID[@N] (the Nth view with that id name), type:ID=TEXT, sms:ID=PHONE (types the SMS code the server sent to
+ * PHONE), back, wait[:SECONDS].
  *
  *   mvn -q test-compile exec:exec@start -Dsteps="wait;click:tv_agree;wait:2"
  */
 public class Start {
     public static void main(String[] args) throws Exception {
-        StubServer server = StubServer.start(Integer.getInteger("server.port", 0));
-        System.setProperty("flashpet.baseUrl", server.baseUrl());
-        System.out.println("stub server: " + server.baseUrl());
         Result r = new JUnitCore().run(Request.method(App.class, "run"));
         for (Failure f : r.getFailures()) System.err.println(f.getTrace());
-        server.stop();
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
@@ -57,10 +59,15 @@ public class Start {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class App {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-        private int shots;
+        private int shots, toasts;
 
         @Test
         public void run() throws Exception {
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the emulated clock starts at today
+            StubServer server = StubServer.start(Integer.getInteger("server.port", 0));
+            System.setProperty("flashpet.baseUrl", server.baseUrl());
+            System.out.println("stub server: " + server.baseUrl());
+            AppTest.hostServices();
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             open(launch);
@@ -75,9 +82,12 @@ public class Start {
                     View v = find(arg);
                     if (v == null) System.out.println("no view " + arg);
                     else v.performClick();
-                } else if (step.startsWith("type:")) {
+                } else if (step.startsWith("type:") || step.startsWith("sms:")) {
                     View v = find(arg.substring(0, arg.indexOf('=')));
-                    if (v instanceof EditText) ((EditText) v).setText(arg.substring(arg.indexOf('=') + 1));
+                    String text = arg.substring(arg.indexOf('=') + 1);
+                    // sms:ID=PHONE types the code the server sent to that phone, as its user would read it
+                    if (step.startsWith("sms:")) text = server.lastCode(text);
+                    if (v instanceof EditText) ((EditText) v).setText(text);
                     else System.out.println("no text field " + arg);
                 } else if (step.equals("back")) {
                     Dialog d = ShadowDialog.getLatestDialog();
@@ -113,9 +123,13 @@ public class Start {
                     else open(next);
                     shadowOf(Looper.getMainLooper()).idle();
                 }
-                while (stack.size() > 1 && top().isFinishing()) {
-                    System.out.println("== finish " + top().getClass().getName());
-                    stack.pop().pause().stop().destroy();
+                for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+                    ActivityController<? extends Activity> c = it.next();
+                    if (stack.size() > 1 && c.get().isFinishing()) {
+                        System.out.println("== finish " + c.get().getClass().getName());
+                        c.pause().stop().destroy();
+                        it.remove();
+                    }
                 }
                 Thread.sleep(50);
             } while (System.currentTimeMillis() < end);
@@ -125,12 +139,25 @@ public class Start {
             String name = spec.contains("@") ? spec.substring(0, spec.indexOf('@')) : spec;
             int n = spec.contains("@") ? Integer.parseInt(spec.substring(spec.indexOf('@') + 1)) : 0;
             int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
-            Dialog d = ShadowDialog.getLatestDialog();
-            View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
             View[] hit = new View[1];
             int[] left = {n};
-            search(root, id, left, hit);
+            // the window on top first: a popup or dialog, then the activity
+            List<View> roots = windows();
+            for (int i = roots.size() - 1; i >= 0 && hit[0] == null; i--) search(roots.get(i), id, left, hit);
             return hit[0];
+        }
+
+        /** the app's windows, oldest first: activities, dialogs, popup windows */
+        @SuppressWarnings("unchecked")
+        private static List<View> windows() {
+            try {
+                Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+                Field views = global.getClass().getDeclaredField("mViews");
+                views.setAccessible(true);
+                return new ArrayList<>((List<View>) views.get(global));
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
         }
 
         private static void search(View v, int id, int[] left, View[] hit) {
@@ -144,13 +171,17 @@ public class Start {
             Activity a = top();
             System.out.println("== screen " + a.getClass().getName());
             dump(a.getWindow().getDecorView(), "");
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing()) {
-                System.out.println("== dialog " + d.getClass().getName());
-                dump(d.getWindow().getDecorView(), "");
+            List<View> activities = new ArrayList<>();
+            for (ActivityController<? extends Activity> c : stack) activities.add(c.get().getWindow().getDecorView());
+            for (View w : windows())
+                if (!activities.contains(w) && w.isShown()) {
+                    System.out.println("== window " + w.getClass().getSimpleName());
+                    dump(w, "");
+                }
+            if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
+                toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+                System.out.println("== toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
-            CharSequence toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-            if (toast != null) System.out.println("== toast " + toast);
             try {
                 View root = a.getWindow().getDecorView();
                 Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -49,8 +49,10 @@ public class MyApplication extends Application {
         chatView = new ChatView(context);
     }
 
+    /** Shows the floating clicker, creating it first if MainActivity has not (needs the overlay permission). */
     public static void showChat() {
-        if (chatView != null) chatView.show();
+        if (chatView == null) createFloat();
+        chatView.show();
     }
 
     public static void hideChat() {

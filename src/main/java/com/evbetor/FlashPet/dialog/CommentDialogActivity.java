@@ -278,7 +278,7 @@ public class CommentDialogActivity extends Activity implements UpLoadUtils.OnLoa
 
     @Override
     public void onComplete() {
-        tvPublish.setEnabled(false);
+        tvPublish.setEnabled(true);
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();

@@ -155,8 +155,8 @@ public class ThirdNotifyClickedActivity extends AndroidPopupActivity {
                 .subscribe(new ResultObserver<List<DataBean>>() {
                     @Override
                     public void onSuccess(List<DataBean> dataBeans) {
-                        // Server types map onto dots. 0 is comments, 1 is likes, 2 and 3 share
-                        // ivRed3, and 4 is fans. A type missing from the reply leaves its dot
+                        // Server types map onto dots. 0 is comments, 1 is likes, 2 is the
+                        // notification dot ivRed4, and 4 is the fans dot ivRed3. A type missing from the reply leaves its dot
                         // unchanged. INVISIBLE keeps the layout space.
                         for (DataBean bean : dataBeans) {
                             switch (bean.getType()) {
@@ -167,11 +167,10 @@ public class ThirdNotifyClickedActivity extends AndroidPopupActivity {
                                     ivRed2.setVisibility(bean.getUnread() > 0 ? View.VISIBLE : View.INVISIBLE);
                                     break;
                                 case 2:
-                                case 3:
-                                    ivRed3.setVisibility(bean.getUnread() > 0 ? View.VISIBLE : View.INVISIBLE);
+                                    ivRed4.setVisibility(bean.getUnread() > 0 ? View.VISIBLE : View.INVISIBLE);
                                     break;
                                 case 4:
-                                    ivRed4.setVisibility(bean.getUnread() > 0 ? View.VISIBLE : View.INVISIBLE);
+                                    ivRed3.setVisibility(bean.getUnread() > 0 ? View.VISIBLE : View.INVISIBLE);
                                     break;
                             }
                         }

@@ -419,7 +419,7 @@ public class PartyDetailActivity extends BaseActivity implements CourseApi.CallB
     public void onEvent(LoginEvent event) {
         // Only code 1 reloads the collect state and the first comment page.
         if (event.getCode() == 1) {
-            courseApi.getIsCollected(partyId);
+            getIsCollect();
             getComment(1, partyId);
         }
     }

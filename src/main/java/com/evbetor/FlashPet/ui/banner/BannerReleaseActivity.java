@@ -196,6 +196,8 @@ public class BannerReleaseActivity extends BaseActivity implements UpLoadUtils.O
                     position = 0;
                     upImages.clear();
                     upLoadProject(selects);
+                } else {
+                    submitQRJComment(feedText, new ArrayList<>());
                 }
                 break;
         }

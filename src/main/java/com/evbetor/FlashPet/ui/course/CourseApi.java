@@ -21,10 +21,10 @@ import java.util.HashMap;
  */
 public class CourseApi {
     /**
-     * Static, so one callback is shared by every CourseApi instance. Constructing any instance
-     * with a callback replaces the one all earlier instances report to.
+     * Each instance reports to its own screen, so a screen opened on top (a comment dialog) does
+     * not take over or clear the results of the one below.
      */
-    private static CallBack callBack;
+    private CallBack callBack;
     /**
      * Type codes passed as the first argument of CallBack.onSuccess. COMMENT, PRAISE and DELETE
      * are reused for course, article and activity comments, so the receiver cannot tell those
@@ -43,16 +43,13 @@ public class CourseApi {
     private final int SHAREPARTY = 11;
 
     /**
-     * Leaves the shared callback as whatever an earlier instance set, possibly null.
+     * No callback: only for calls that report nothing (setReasonForEnd).
      */
     public CourseApi() {
     }
 
-    /**
-     * Installs the callback for all instances, not only this one.
-     */
     public CourseApi(CallBack callBack) {
-        CourseApi.callBack = callBack;
+        this.callBack = callBack;
     }
 
     /*添加收藏*/
@@ -494,8 +491,7 @@ public class CourseApi {
     }
 
     /**
-     * Clears the shared static callback, which detaches every CourseApi instance, not just this
-     * one.
+     * Detaches this instance's callback.
      */
     public void removeCallBack() {
         if (callBack != null) {

@@ -336,7 +336,7 @@ public class CourseSortFragment extends BaseFragment {
 
                     @Override
                     public void completed() {
-                        ((NewHomeFragment) getParentFragment()).stopRefresh();
+                        if (getParentFragment() instanceof NewHomeFragment) ((NewHomeFragment) getParentFragment()).stopRefresh();
                     }
                 });
     }

@@ -22,7 +22,7 @@ import com.evbetor.FlashPet.app.BaseFragment;
 public class GuideFragment extends BaseFragment {
 
 
-    private GuideActivity mActivity;
+    private androidx.fragment.app.FragmentActivity mActivity;
     private int index=0;
     @BindView(R.id.iv_guide)
     ImageView ivGuide;
@@ -57,8 +57,7 @@ public class GuideFragment extends BaseFragment {
 
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
-        // The host must be a GuideActivity, or this cast throws ClassCastException.
-        mActivity = (GuideActivity) getActivity();
+        mActivity = getActivity();
         index=getArguments().getInt("index");
     }
 

@@ -177,13 +177,13 @@ public class GetCodeActivity extends AppActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_confirm:
-                // Sends the typed text as-is, together with the phone number from the intent.
-                login(phoneNum, etCode.getText().toString());
+                // Sends the typed text as-is, with the number the code was asked for ("<code>-<phone>").
+                login(countryCode + "-" + phoneNum, etCode.getText().toString());
                 break;
             case R.id.tv_reget:
                 // The countdown restarts only in callBack.onSuccess, so a failed request leaves
                 // resend enabled.
-                httpGetter.getCode(phoneNum);
+                httpGetter.getCode(countryCode + "-" + phoneNum);
                 break;
         }
     }

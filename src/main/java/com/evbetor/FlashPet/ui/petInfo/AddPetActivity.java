@@ -224,7 +224,7 @@ public class AddPetActivity extends BaseActivity implements AgePickerDialog.AgeG
                 // onSuccess sends the request with the returned URL.
                 if (whereFrom == 1) {//编辑
                     if (TextUtils.isEmpty(newUrl)) {
-                        editPet(categoryId, category, name, isMan, age, weight, head, petId, adoptionTime);
+                        editPet(categoryId, category, name, isMan, age, weight, head, null, adoptionTime);
                     } else {
                         upLoadUtils.startUpload(newUrl);
                     }
@@ -302,9 +302,9 @@ public class AddPetActivity extends BaseActivity implements AgePickerDialog.AgeG
         // The uploaded URL replaces the old head so the request carries it.
         head = url;
         if (whereFrom == 1) {
-            editPet(categoryId, category, name, isMan, age, weight, head, petId, adoptionTime);
+            editPet(categoryId, category, name, isMan, age, weight, head, null, adoptionTime);
         } else {
-            addPet(categoryId, category, name, isMan, age, weight, head, petId, adoptionTime);
+            addPet(categoryId, category, name, isMan, age, weight, head, null, adoptionTime);
         }
     }
 
@@ -317,8 +317,6 @@ public class AddPetActivity extends BaseActivity implements AgePickerDialog.AgeG
      * 添加宠物
      */
     private void addPet(String petCategoryId, String petCategory, String name, int sex, String birthDay, float weight, String image, String placementSite, String time) {
-        // petId is assigned only in edit mode, so in add mode placementSite carries whatever petId
-        // holds, null unless set elsewhere.
         UpPetBean upPetBean = new UpPetBean(petCategoryId, petCategory, name, sex, birthDay, weight, image, placementSite, time);
         HttpHelper.getInstance().getApi().addPet(upPetBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {

@@ -444,7 +444,7 @@ public class PetDetailActivity extends BaseActivity {
             }
             return "";
         };
-        if (decoration == null) {
+        if (decoration != null) recyclerView.removeItemDecoration(decoration);
             decoration = StickyDecoration.Builder
                     .init(groupListener)
                     .setGroupBackground(ContextCompat.getColor(this, R.color.grayFA))
@@ -452,7 +452,6 @@ public class PetDetailActivity extends BaseActivity {
                     .setTextSideMargin(MobileUtils.dip2px(15))
                     .setGroupTextColor(ContextCompat.getColor(this, R.color.tc22))
                     .build();
-        }
         // This runs on every events load, so the decoration is removed before it is added again;
         // otherwise the same headers would be drawn more than once.
         if (recyclerView.getItemDecorationCount()!=0){

@@ -101,7 +101,7 @@ public class PetNoteActivity extends BaseActivity {
                 tvTimeDetail.setText(formatTimeStr(time));
                 tvTime.setText("疫苗时间");
                 tvTitle.setText("疫苗记录");
-                getVaccines();
+                if (isAdd) getVaccines();
                 break;
             case 1://驱虫
                 llVaccine.setVisibility(View.GONE);

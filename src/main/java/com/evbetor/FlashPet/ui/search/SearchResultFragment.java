@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SearchResultFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
-    @BindView(com.evbetor.FlashPet.R.id.refresh_layout)
+    @BindView(com.evbetor.FlashPet.R.id.refreshLayout)
     MyRefreshLayout refreshLayout;
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;

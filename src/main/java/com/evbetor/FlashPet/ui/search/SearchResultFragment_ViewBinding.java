@@ -23,7 +23,7 @@ public class SearchResultFragment_ViewBinding implements Unbinder {
     // recyclerView resolves through com.luck.picture.lib.R, the same R that SearchResultFragment
     // imports.
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, com.evbetor.FlashPet.R.id.refresh_layout, "field 'refreshLayout'", MyRefreshLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, com.evbetor.FlashPet.R.id.refreshLayout, "field 'refreshLayout'", MyRefreshLayout.class);
   }
 
   @Override

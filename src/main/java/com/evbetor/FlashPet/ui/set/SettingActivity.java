@@ -191,9 +191,6 @@ public class SettingActivity extends BaseActivity {
         // permission and forces the setting off if it was not granted.
         if (requestCode == 7562) {
             userDb.setShowVoice(true);
-        } else {
-            showToast("请打开权限");
-            tbVoice.setChecked(true);
         }
     }
 

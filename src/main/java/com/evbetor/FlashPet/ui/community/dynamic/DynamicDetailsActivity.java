@@ -198,7 +198,7 @@ public class DynamicDetailsActivity extends BaseActivity {
         if (dynamicType == 0) {
             picAdapter = new PicAdapter(null);
             picAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-                DynamicBean.MediasBean bean = (DynamicBean.MediasBean) adapter.getData().get(position);
+                DynamicBeanS.MediasBean bean = (DynamicBeanS.MediasBean) adapter.getData().get(position);
                 if (bean.isIsVideo()) {
                     if (emptyControlVideo.getCurrentPlayer().isInPlayingState()) {
                         emptyControlVideo.getCurrentPlayer().onVideoPause();
@@ -208,7 +208,6 @@ public class DynamicDetailsActivity extends BaseActivity {
                 }
             });
             picAdapter.setOnItemClickListener((adapter, view, position) -> toPreview(mediaList, position));
-            picAdapter.setOnItemChildClickListener((adapter, view, position) -> toPreview(mediaList, position));
         } else {
             picAdapters = new PicAdapters(R.layout.item_dynamic_pic, null);
         }

@@ -167,7 +167,7 @@ public class CommentDetailActivity extends BaseActivity implements CourseApi.Cal
         // Header 0 is the main comment and header 1 is the reply-count row.
         replyAdapter.addHeaderView(head, 0);
         replyAdapter.addHeaderView(head2, 1);
-        civHead = head.findViewById(R.id.civ_head);
+        civHead = head.findViewById(R.id.iv_head);
         tvName = head.findViewById(R.id.tv_name);
         tvTime = head.findViewById(R.id.tv_time);
         tvPraiseNum = head.findViewById(R.id.tv_praise_num);

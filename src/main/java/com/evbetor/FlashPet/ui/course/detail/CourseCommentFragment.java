@@ -163,7 +163,7 @@ public class CourseCommentFragment extends BaseFragment implements SwipeRefreshL
                     commentAdapter.notifyItemChanged(position);
                     break;
                 case com.evbetor.FlashPet.R.id.civ_head:
-                case com.evbetor.FlashPet.R.id.tv_commenterName:
+                case com.evbetor.FlashPet.R.id.tv_name:
                     Intent intent = new Intent(mActivity, PersonInfoActivity.class);
                     intent.putExtra("id",selectBean.getComment().getCommenterId());
                     startActivity(intent);
@@ -213,7 +213,7 @@ public class CourseCommentFragment extends BaseFragment implements SwipeRefreshL
                         adapter.notifyItemChanged(position);
                         break;
                     case com.evbetor.FlashPet.R.id.civ_head:
-                    case com.evbetor.FlashPet.R.id.tv_commenterName:
+                    case com.evbetor.FlashPet.R.id.tv_name:
                         Intent intent = new Intent(mActivity, PersonInfoActivity.class);
                         intent.putExtra("id", bean.getComment().getCommenterId());
                         startActivity(intent);

@@ -16,7 +16,7 @@ import com.evbetor.FlashPet.view.MyWebView;
  */
 
 public class CourseDescribeFragment extends BaseFragment {
-    private CourseDetailActivity mActivity;
+    private androidx.fragment.app.FragmentActivity mActivity;
     private MyWebView webView;
     private String url;
 
@@ -39,7 +39,7 @@ public class CourseDescribeFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         url = getArguments().getString("url");
-        mActivity = (CourseDetailActivity) getActivity();
+        mActivity = getActivity();
     }
 
     @Override

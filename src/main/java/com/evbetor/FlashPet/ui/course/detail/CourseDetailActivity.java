@@ -244,7 +244,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseApi.Call
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_start:
-                viewPager.setCurrentItem(3,true);
+                viewPager.setCurrentItem(fragments == null ? 0 : fragments.length - 1, true);
                 Intent intent1 = new Intent(this, CommentDialogActivity.class);
                 intent1.putExtra("id",courseId);
                 intent1.putExtra("from", 1);
@@ -457,7 +457,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseApi.Call
         // 1010 matches the request started from tv_start. On RESULT_OK the returned intent must
         // carry "model", and commentFragment exists only once detail data has loaded.
         if (resultCode == Activity.RESULT_OK && requestCode == 1010){
-            viewPager.setCurrentItem(3);
+            viewPager.setCurrentItem(fragments.length - 1);
             CommentModel model = data.getParcelableExtra("model");
             commentFragment.addNewPublish(model);
             recyclerView.smoothScrollToPosition(0);

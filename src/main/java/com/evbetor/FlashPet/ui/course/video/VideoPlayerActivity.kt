@@ -154,8 +154,8 @@ class VideoPlayerActivity : AppActivity(), View.OnClickListener {
         totalDuration = intent.getFloatExtra("duration", 0f)
         isBlack = intent.getBooleanExtra("isBlack", true)
         begin = intent.getIntExtra("begin", 0)
-        adFile = intent.getStringExtra("adFile")!!
-        adUrl = intent.getStringExtra("adUrl")!!
+        adFile = intent.getStringExtra("adFile") ?: ""
+        adUrl = intent.getStringExtra("adUrl") ?: ""
         adDuration = intent.getIntExtra("adDuration", 0)
         // Trial length is a tenth of the video, e.g. 300 s gives a 30 s trial.
         testTime = (totalDuration / 10).toInt()
@@ -357,6 +357,7 @@ class VideoPlayerActivity : AppActivity(), View.OnClickListener {
             .setNeedLockFull(true) //支持锁屏
             .setFullHideActionBar(true) //支持隐藏AppBar
             .setUrl(url)
+            .setSeekOnStart(second * 1000L)
             .setCacheWithPlay(false)
             .setIsTouchWiget(true)
             .setIsTouchWigetFull(false)

@@ -125,7 +125,7 @@ public class VideoPrepareActivity extends BaseActivity implements CourseApi.Call
         // The subtitle and colour extras are left out when there are no subtitles.
         if (courseSubtitles.size()>0){
             intent.putParcelableArrayListExtra("subtitle", (ArrayList<? extends Parcelable>) courseSubtitles);
-            intent.putExtra("color",isBlack);
+            intent.putExtra("isBlack",isBlack);
         }
         // The ad extras travel together and only when an ad file is set.
         if (adFile!=null){

@@ -109,7 +109,7 @@ public class MessageActivity extends BaseActivity {
                     @Override
                     public void onSuccess(List<DataBean> data) {
                         // A dot is shown when its count is above 0 and otherwise made INVISIBLE,
-                        // which keeps its layout space. Types 2 and 3 share the third dot. Types
+                        // which keeps its layout space. Type 2 lights the notification dot. Types
                         // not listed, and types absent from the response, leave the dots
                         // unchanged.
                         for(DataBean bean: data){
@@ -121,11 +121,10 @@ public class MessageActivity extends BaseActivity {
                                     ivRed2.setVisibility(bean.getUnread() > 0 ? View.VISIBLE : View.INVISIBLE);
                                     break;
                                 case 2:
-                                case 3:
-                                    ivRed3.setVisibility(bean.getUnread() > 0 ? View.VISIBLE : View.INVISIBLE);
+                                    ivRed4.setVisibility(bean.getUnread() > 0 ? View.VISIBLE : View.INVISIBLE);
                                     break;
                                 case 4:
-                                    ivRed4.setVisibility(bean.getUnread() > 0 ? View.VISIBLE : View.INVISIBLE);
+                                    ivRed3.setVisibility(bean.getUnread() > 0 ? View.VISIBLE : View.INVISIBLE);
                                     break;
                             }
                         }
