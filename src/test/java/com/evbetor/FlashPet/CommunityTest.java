@@ -250,6 +250,12 @@ public class CommunityTest extends AppTest {
         String postId = card("泰迪剪毛").getId();
         assertEquals(1, api().getDynamicComments(api().getDynamicComments(postId, 1, 10).blockingFirst().getData().get(0)
                 .getComment().getId(), 1, 10).blockingFirst().getData().size());
+        // opened again: 展开1条回复 loads the reply page of that comment
+        RecyclerView again = detail(card("泰迪剪毛")).findViewById(R.id.recyclerView);
+        waitFor(() -> hasComment(again, "城西那家"));
+        assertEquals("展开1条回复", text(row(again, 1).findViewById(R.id.tv_reply_num)));
+        click(row(again, 1).findViewById(R.id.tv_reply_num));
+        waitFor(() -> ((DynamicCommentBean) ((BaseQuickAdapter<?, ?>) again.getAdapter()).getData().get(0)).getComment().getReplyBean() != null);
         click(row(rv, 1).findViewById(R.id.ll_praise));
         waitFor(() -> api().getDynamicComments(postId, 1, 10).blockingFirst().getData().get(0).getButtons().isThumbUp());
         click(row(rv, 1).findViewById(R.id.tv_delete));
@@ -341,7 +347,7 @@ public class CommunityTest extends AppTest {
     }
 
     @Test
-    public void j36_publishQuestion_typeTitleDescriptionRequired() {
+    public void j36_publishQuestion_typeTitleDescriptionRequired() throws Exception {
         login("13909360001");
         PublishQuestionActivity p = start(PublishQuestionActivity.class);
         click(p.findViewById(R.id.tv_publish));
@@ -354,9 +360,18 @@ public class CommunityTest extends AppTest {
         click(p.findViewById(R.id.tv_publish));
         assertEquals("请输入描述", toast());
         type(p, R.id.et_content, "已绝育，亲人");
+        // one photo, through the same picker as J35
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        clickRow(p.findViewById(R.id.recyclerView), 0);
+        File f = new File(p.getCacheDir(), "cat.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("pickerResult", new ArrayList<>(Collections.singletonList(new ImageItem(f.getPath())))));
         click(p.findViewById(R.id.tv_publish));
         waitFor(p::isFinishing);
         assertEquals(3, card("三花猫找新家").getType());
+        assertEquals(1, api().getDynamicDetail(card("三花猫找新家").getId()).blockingFirst().getData().getMedias().size());
     }
 
     @Test

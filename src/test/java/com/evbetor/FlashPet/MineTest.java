@@ -317,6 +317,7 @@ public class MineTest extends AppTest {
         CoinActivity coin = next(main, CoinActivity.class);
         waitFor(() -> coin.findViewById(R.id.tv_sign).isEnabled() && shows(coin.findViewById(R.id.tv_sign), "签到"));
         assertEquals(7, count(coin.findViewById(R.id.rv_sign)));
+        waitFor(() -> count(coin.findViewById(R.id.rv_daily_task)) > 1);   // the balance is loaded with the tasks
         coin.findViewById(R.id.tv_sign).performClick();
         waitFor(() -> text(coin.findViewById(R.id.tv_sign)).equals("已签到"));
         waitFor(() -> text(coin.findViewById(R.id.tv_coin_num)).equals("5"));

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +69,7 @@ public class Start {
             System.setProperty("flashpet.baseUrl", server.baseUrl());
             System.out.println("stub server: " + server.baseUrl());
             AppTest.hostServices();
+            ShadowEnvironment.addExternalDir("media"); // a device has shared storage: the camera screens keep files there
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             open(launch);
@@ -80,6 +82,8 @@ public class Start {
                 String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
                 if (step.startsWith("click:")) {
                     View v = find(arg);
+                    // a finger on a view taps the nearest clickable view under it
+                    while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                     if (v == null) System.out.println("no view " + arg);
                     else v.performClick();
                 } else if (step.startsWith("type:") || step.startsWith("sms:")) {
