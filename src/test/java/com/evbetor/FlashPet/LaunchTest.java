@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LaunchTest extends AppTest {
 
     @Test
-    public void firstRun_declineFinishes_agreeLeadsToGuide_laterLaunchGoesToMain() {
+    public void j01_firstRun_declineFinishes_agreeLeadsToGuide_laterLaunchGoesToMain() {
         OpenActivity open = start(OpenActivity.class);
         idle(500);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ServerDialog);
