@@ -18,6 +18,7 @@ import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.BaseFileServiceUIGuard;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -100,6 +101,27 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** lets the screen finish what it asked the server for: no request in flight and the main looper idle, twice running */
+    protected static void settle() {
+        retrofit2.Retrofit retrofit;
+        try {
+            Field f = HttpHelper.class.getDeclaredField("mRetrofit");
+            f.setAccessible(true);
+            retrofit = (retrofit2.Retrofit) f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        okhttp3.Dispatcher requests = retrofit == null ? new okhttp3.Dispatcher() : ((okhttp3.OkHttpClient) retrofit.callFactory()).dispatcher();
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = requests.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0) > 2);
+    }
+
+    /** a test's late answers and posted work finish within it, not in the next test */
+    @After
+    public void finishWork() {
+        settle();
     }
 
     protected static <T extends Activity> T start(Class<T> cls) {

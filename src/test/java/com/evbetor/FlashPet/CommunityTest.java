@@ -91,6 +91,7 @@ public class CommunityTest extends AppTest {
                 .putExtra("id", b.getId()).putExtra("type", b.getType()).putExtra("ownerId", b.getOwnerId());
         DynamicDetailsActivity d = start(DynamicDetailsActivity.class, i);
         waitFor(() -> shows(d.findViewById(R.id.recyclerView), b.getTitle()));
+        settle();
         return d;
     }
 
@@ -139,6 +140,7 @@ public class CommunityTest extends AppTest {
         Intent asked = shadowOf(main).peekNextStartedActivity();
         DynamicDetailsActivity d = next(main, DynamicDetailsActivity.class);
         waitFor(() -> text(d.findViewById(R.id.tv_name)).equals("柯基主人"));
+        settle();
         click(d.findViewById(R.id.iv_praise));
         waitFor(() -> text(d.findViewById(R.id.tv_praise_num)).equals("1"));
         d.onBackPressed();
