@@ -335,6 +335,7 @@ public class MineTest extends AppTest {
         login("13911010801");
         CoinActivity coin = start(CoinActivity.class);
         waitFor(() -> shows(coin.findViewById(R.id.tv_answer), "去回答"));
+        settle();   // the question itself comes with another answer
         coin.findViewById(R.id.tv_answer).performClick();
         Intent asked = shadowOf(coin).peekNextStartedActivity();
         DailyQuestionActivity q = next(coin, DailyQuestionActivity.class);
