@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -28,6 +29,8 @@ final class Db {
 
     final String base;
     final JsonObject seed;
+    /** How long a token lives after its login, in ms; 0: sessions do not end. */
+    final long sessionMillis;
     /** Operator data from the seed, by id; rows are changed in place (view counts…). */
     final Map<String, JsonObject> courses, parties, foods, animals, badges, petCategories;
     final Map<String, JsonObject> members = new LinkedHashMap<>(), cards = new LinkedHashMap<>(),
@@ -36,6 +39,8 @@ final class Db {
             exams = new LinkedHashMap<>(), plays = new LinkedHashMap<>(), feedback = new LinkedHashMap<>();
     /** token → member id; phone as asked for → SMS code still unused / last code sent. */
     final Map<String, String> tokens = new HashMap<>(), codes = new HashMap<>(), sentCodes = new HashMap<>();
+    /** token → the time of its login (ms). */
+    final Map<String, Long> logins = new HashMap<>();
     /** Relations: "follow:<a>" → members a follows, "like:<card>" → members who like it, … */
     final Map<String, Set<String>> rel = new HashMap<>();
     /** Things members did, for the daily tasks: {m, kind, day}. */
@@ -45,9 +50,11 @@ final class Db {
     final Map<String, Object[]> files = new HashMap<>();
     private long seq = 10000;
 
-    Db(String base) {
+    /** Seeded from the file seedFile names, or from the bundled seed.json when it is empty. */
+    Db(String base, String seedFile, int sessionSeconds) {
         this.base = base;
-        try (InputStream in = Db.class.getResourceAsStream("seed.json")) {
+        this.sessionMillis = sessionSeconds * 1000L;
+        try (InputStream in = seedFile.isEmpty() ? Db.class.getResourceAsStream("seed.json") : new FileInputStream(seedFile)) {
             if (in == null) throw new IllegalStateException("stub/server/seed.json is not on the class path");
             seed = GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", base), JsonObject.class);
         } catch (IOException e) {
@@ -59,7 +66,11 @@ final class Db {
         animals = table("animals");
         badges = table("badges");
         petCategories = table("petCategories");
-        for (JsonObject m : table("members").values()) members.put(s(m, "id"), m);
+        for (JsonObject m : table("members").values()) {
+            m.remove("vipUntil");   // membership comes only from a paid order, never from the seed
+            members.put(s(m, "id"), m);
+        }
+        exams.putAll(table("exams"));
         for (JsonObject c : table("cards").values()) {
             c.addProperty("time", System.currentTimeMillis() - 3600_000L * (cards.size() + 1));
             cards.put(s(c, "id"), c);

@@ -205,6 +205,7 @@ final class MemberApi {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         r.db.tokens.put(token, s(m, "id"));
+        r.db.logins.put(token, System.currentTimeMillis());
         boolean isNew = s(m, "name").isEmpty();
         r.message = "登录成功";
         return o("id", s(m, "id"), "token", token, "isNew", isNew, "new", isNew, "name", s(m, "name"),

@@ -39,6 +39,8 @@ final class Req {
     /** The member of the token, null for a guest (empty token); 10004 for an unknown token. */
     JsonObject meOrNull() {
         if (token.isEmpty()) return null;
+        Long login = db.logins.get(token);
+        if (login != null && db.sessionMillis > 0 && System.currentTimeMillis() - login >= db.sessionMillis) db.tokens.remove(token);
         String id = db.tokens.get(token);
         if (id == null) throw new StubServer.Fail(StubServer.NOT_LOGGED_IN, "登录已失效，请重新登录");
         return db.members.get(id);

@@ -20,7 +20,9 @@ import java.util.concurrent.Executors;
 /**
  * Stands in for the FlashPet backend, which cannot be had: serves the paths of http/ApiService over
  * HTTP on the loopback address with the {code, message, coin, data} envelope, checks the signing
- * headers and the token, and keeps all state in memory (seeded from stub/server/seed.json).
+ * headers and the token, and keeps all state in memory (seeded from stub/server/seed.json, or from the file
+ * that the system property server.seed names). With server.sessionSeconds=N a token is unknown N seconds
+ * after its login (0 = sessions do not end).
  * Start alone with {@code java stub.server.StubServer <port>} (0 = a free port).
  */
 public class StubServer {
@@ -43,7 +45,7 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        db = new Db(baseUrl());
+        db = new Db(baseUrl(), System.getProperty("server.seed", ""), Integer.getInteger("server.sessionSeconds", 0));
         MemberApi.register(this);
         CommunityApi.register(this);
         CourseApi.register(this);
