@@ -94,6 +94,7 @@ public class CourseTest extends AppTest {
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals("评论", pager.getAdapter().getPageTitle(4).toString());
         waitFor(() -> shows(pager, "响片"));
+        assertTrue(shows(pager, "￥19.90"));
         click(d.findViewById(R.id.iv_collect));
         waitFor(() -> api().getIsCollected("101").blockingFirst().getData());
         click(d.findViewById(R.id.ivShare));
