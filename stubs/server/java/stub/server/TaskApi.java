@@ -92,7 +92,8 @@ final class TaskApi {
             int finished = finishedCount(r.db, id);
             List<JsonObject> social = Db.objs(Db.arr(tasks(r.db), "social")).stream().map(t -> o("title", s(t, "title"),
                     "image", s(t, "image"), "coin", i(t, "coin"), "action", i(t, "action"),
-                    "isFinished", doneToday(r.db, id, s(t, "id")), "isNotice", false)).collect(Collectors.toList());
+                    // not a training task: courseTrainIndex 0 reads as "exam due"
+                    "courseTrainIndex", -1, "isFinished", doneToday(r.db, id, s(t, "id")), "isNotice", false)).collect(Collectors.toList());
             List<JsonObject> train = new ArrayList<>(), tests = new ArrayList<>();
             for (String cid : r.db.set("history:" + id)) {
                 JsonObject c = r.db.courses.get(cid);

@@ -326,6 +326,7 @@ public class MineTest extends AppTest {
         waitFor(() -> "已开启签到提醒".equals(toast()));
 
         View post = row(coin.findViewById(R.id.rv_daily_task), 1);   // 发布一条动态 (after the header)
+        assertEquals("去完成", text(post.findViewById(R.id.tv_do_task)));
         post.findViewById(R.id.tv_do_task).performClick();
         assertTrue(coin.isFinishing());
     }
