@@ -347,10 +347,14 @@ public class MineTest extends AppTest {
         List<QuestionModel.QuestionBean.AnswersBean> answers = api().getDailyQuestion().blockingFirst().getData().getQuestion().getAnswers();
         int right = 0;
         while (!answers.get(right).isRight()) right++;
+        int before = api().getDailyTasks().blockingFirst().getData().getCoin();
         row(q.findViewById(R.id.rv_answers), right).performClick();
         submit.performClick();
         waitFor(() -> q.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AnswerDialog));
         assertTrue(api().getDailyQuestion().blockingFirst().getData().isFinished());
+        Fragment answer = q.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AnswerDialog).findFirst().get();
+        int paid = api().getDailyTasks().blockingFirst().getData().getCoin() - before;   // the dialog tells the coins the server gave
+        assertEquals("已领取" + paid + "爪币", text(answer.requireView().findViewById(R.id.tv_get_coin)));
 
         q.onBackPressed();
         shadowOf(coin).receiveResult(asked, Activity.RESULT_OK, null);
