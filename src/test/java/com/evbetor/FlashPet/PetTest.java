@@ -252,7 +252,7 @@ public class PetTest extends AppTest {
         clickRow(names, 1);
         assertEquals("狂犬疫苗", text(note.findViewById(R.id.tv_vaccine)));
         click(note.findViewById(R.id.tv_zhen));
-        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0);
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 1);   // 加强针: its reminder is preset a year on
         click(note.findViewById(R.id.tv_save));
         assertEquals("请选择时间", toast());
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the date pickers start at the emulated clock's today
@@ -263,7 +263,9 @@ public class PetTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_right) != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.datePicker) == null);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
-        pickDate(LocalDate.of(2027, 3, 5), R.id.tv_right);
+        DatePicker preset = ShadowDialog.getLatestDialog().findViewById(R.id.datePicker);
+        assertEquals(LocalDate.of(2027, 3, 5), LocalDate.of(preset.getYear(), preset.getMonth() + 1, preset.getDayOfMonth()));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
         Intent calendar = shadowOf(note).getNextStartedActivity();
         assertEquals(CalendarContract.Events.CONTENT_URI, calendar.getData());
         assertEquals("疫苗提醒", calendar.getStringExtra(CalendarContract.Events.TITLE));
@@ -272,13 +274,13 @@ public class PetTest extends AppTest {
         // back on the detail: the new record on top, under its own year header (the headers follow the reloaded list)
         c.pause().resume();
         waitFor(() -> notes.getChildCount() == 2);
-        assertTrue(shows(notes.getChildAt(0), "狂犬疫苗-首针"));
+        assertTrue(shows(notes.getChildAt(0), "狂犬疫苗-加强针"));
         assertEquals(List.of(true, true), headers(notes));
 
         clickRow(notes, 0);
         PetNoteActivity view = next(detail, PetNoteActivity.class);
         assertEquals("狂犬疫苗", text(view.findViewById(R.id.tv_vaccine)));
-        assertEquals("首针", text(view.findViewById(R.id.tv_zhen)));
+        assertEquals("加强针", text(view.findViewById(R.id.tv_zhen)));
         assertEquals(View.INVISIBLE, view.findViewById(R.id.tv_save).getVisibility());
         click(view.findViewById(R.id.tv_delete));
         waitFor(view::isFinishing);
