@@ -10,15 +10,11 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evbetor.FlashPet.http.HttpHelper;
-import com.evbetor.FlashPet.model.DataBean;
-import com.evbetor.FlashPet.model.uploadmodel.UpFoodPicBean;
 import com.evbetor.FlashPet.sql.AppDb;
 import com.evbetor.FlashPet.ui.baike.FoodAllActivity;
 import com.evbetor.FlashPet.ui.baike.FoodSearchActivity;
 import com.evbetor.FlashPet.ui.baike.FoodWebActivity;
 import com.evbetor.FlashPet.ui.main.BaiKeFragment;
-import com.evbetor.FlashPet.utils.BitmapUtil;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -117,7 +113,7 @@ public class BaikeTest extends AppTest {
     }
 
     @Test
-    public void j41_identifyAFoodFromAPhoto_theServerAnswersTheNearestFood() throws Exception {
+    public void j41_identifyAFoodFromAPhoto_opensTheNearestFoodsPage() throws Exception {
         MainActivity main = start(MainActivity.class);
         View tab = baike(main);
         waitFor(() -> "狗狗".equals(text(tab.findViewById(R.id.tv_animal))));
@@ -135,13 +131,15 @@ public class BaikeTest extends AppTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         waitFor(() -> !loading.isShowing());
+        FoodWebActivity web = next(main, FoodWebActivity.class);
+        waitFor(() -> shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl() != null);
+        assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl().contains("pages/food/402"));
 
-        DataBean food = HttpHelper.getInstance().getApi()
-                .searchFoodByPic(new UpFoodPicBean(BitmapUtil.imageToBase64(photo.getPath()), "1")).blockingFirst().getData();
-        assertEquals("葡萄", food.getName());
-        assertTrue(food.getUrl().contains("pages/food/402"));
         Files.write(photo.toPath(), "not a picture".getBytes());
-        assertEquals("图片无法读取", HttpHelper.getInstance().getApi()
-                .searchFoodByPic(new UpFoodPicBean(BitmapUtil.imageToBase64(photo.getPath()), "1")).blockingFirst().getMessage());
+        click(tab.findViewById(R.id.iv_pic));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_result_media", picked));
+        waitFor(() -> "图片无法读取".equals(toast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

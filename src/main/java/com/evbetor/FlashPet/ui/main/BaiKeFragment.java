@@ -370,12 +370,14 @@ public class BaiKeFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(DataBean basicModel) {
-
+                        Intent intent = new Intent(mActivity, FoodWebActivity.class);
+                        intent.putExtra("id", basicModel.getId());
+                        startActivity(intent);
                     }
 
                     @Override
                     public void onFailed(int errCode, String errMsg) {
-
+                        mActivity.showToast(errMsg);
                     }
                 });
     }
