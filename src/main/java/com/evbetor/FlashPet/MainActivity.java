@@ -380,6 +380,7 @@ public class MainActivity extends AppActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        checkFloatPermission();
         if (!TextUtils.isEmpty(UserDb.getInstance().getToken())) {
             getUnread();
         }

@@ -560,8 +560,8 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void j66_clicker_soundFetchedAtStart_floatSwitchAsksForTheOverlayPermission() throws Exception {
-        start(MainActivity.class);
+    public void j66_clicker_soundFetchedAtStart_floatSwitchAsksForTheOverlayPermission_floatPlaysWhenTapped() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> UserDb.getInstance().getFloatImage() != null && UserDb.getInstance().getFloatImage().endsWith("media/clicker-up.png"));
         assertTrue(UserDb.getInstance().getFloatPath().endsWith(".wav"));   // the sound's address, then its downloaded file
 
@@ -588,7 +588,22 @@ public class MineTest extends AppTest {
         assertTrue(voice.isChecked());
         click(voice);   // off, then on with the permission held: the floating clicker shows
         click(voice);
-        assertEquals(View.VISIBLE, com.evbetor.FlashPet.app.MyApplication.getChatView().getVisibility());
+        View clicker = com.evbetor.FlashPet.app.MyApplication.getChatView();
+        assertEquals(View.VISIBLE, clicker.getVisibility());
+        // back on the main screen, a tap on the floating clicker plays the clicker sound
+        main.pause().resume();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        click(clicker);
+        Field player = com.evbetor.FlashPet.app.AppActivity.class.getDeclaredField("player");
+        player.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return player.get(main.get()) != null && ((android.media.MediaPlayer) player.get(main.get())).isPlaying();
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
     }
 
     private static DialogFragment permissionDialog(FragmentActivity a) {
