@@ -394,7 +394,8 @@ public class CommunityTest extends AppTest {
         click(p.findViewById(R.id.iv_share));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_lahei));
-        waitFor(() -> !api().getBlackList().blockingFirst().getData().isEmpty());
+        waitFor(() -> "已拉黑".equals(toast()));
+        assertFalse(api().getBlackList().blockingFirst().getData().isEmpty());
         assertFalse(api().getFollowState(a).blockingFirst().getData());
     }
 

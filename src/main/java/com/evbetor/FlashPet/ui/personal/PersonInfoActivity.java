@@ -179,7 +179,8 @@ public class PersonInfoActivity extends BaseActivity implements HttpGetter.CallB
 
     /**
      * Request codes 7 and 1 both deliver a boolean follow state, so data must be a Boolean or the
-     * cast fails. The counts are fetched again because following changes the fan count.
+     * cast fails. The counts are fetched again because following changes the fan count. 15 confirms
+     * a block.
      */
     private DynamicApi.CallBack callBack = new DynamicApi.CallBack() {
         @Override
@@ -193,6 +194,8 @@ public class PersonInfoActivity extends BaseActivity implements HttpGetter.CallB
                 tvFollow.setTextColor(ContextCompat.getColor(mContext, isFollow ? R.color.tc99 :
                         R.color.white));
                 getMemberInfo(id);
+            } else if (requestCode == 15) {
+                showToast("已拉黑");
             }
         }
 
@@ -309,8 +312,7 @@ public class PersonInfoActivity extends BaseActivity implements HttpGetter.CallB
     }
 
     /**
-     * type 2 is profile data, 3 is share content and 15 confirms a block. Any other type is
-     * ignored.
+     * type 2 is profile data and 3 is share content. Any other type is ignored.
      */
     @Override
     public void onSuccess(int type, Object data) {
@@ -339,9 +341,6 @@ public class PersonInfoActivity extends BaseActivity implements HttpGetter.CallB
                 break;
             case 3:
                 share((DataBean) data);
-                break;
-            case 15:
-                showToast("已拉黑");
                 break;
         }
     }
