@@ -62,7 +62,9 @@ public class AccountTest extends AppTest {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         GetCodeActivity code = next(login, GetCodeActivity.class);
         assertEquals("已发送验证码至 +86-" + phone, text(code.findViewById(R.id.tv_phone_num)));
+        assertFalse("resend waits for the countdown", code.findViewById(R.id.tv_reget).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(code.findViewById(R.id.tv_reget).isEnabled());
         click(code.findViewById(R.id.tv_reget));
         waitFor(() -> !code.findViewById(R.id.tv_reget).isEnabled());
         assertNull("codes are asked for the number with its country code", server.lastCode(phone));
