@@ -122,10 +122,13 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void j19_downloadAndWatch_trialEndsUnderTheVipOverlay() {
+    public void j19_downloadAndWatch_trialEndsUnderTheVipOverlay() throws Exception {
         login("13980190001");
         VideoPlayerActivity player = play(detail("101"));
         assertTrue(text(player.findViewById(R.id.tv_test_vip)).startsWith("试看18秒"));
+        android.text.Spanned banner = (android.text.Spanned) player.<TextView>findViewById(R.id.tv_test_vip).getText();
+        int open = banner.getSpans(0, banner.length(), android.text.style.ForegroundColorSpan.class)[0].getForegroundColor();
+        assertTrue("开通会员 reads on the dark banner", androidx.core.graphics.ColorUtils.calculateContrast(open, Color.BLACK) >= 4.5);
         TextView subtitle = player.findViewById(R.id.tv_subtitle);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("把零食放在狗狗鼻尖前", text(subtitle));
