@@ -137,6 +137,10 @@ public class CourseTest extends AppTest {
         assertEquals(View.INVISIBLE, player.findViewById(R.id.rl_vip).getVisibility());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals(View.VISIBLE, player.findViewById(R.id.rl_vip).getVisibility());
+        // leaving brings the detail below back (singleTask clears the player above it) rather than stacking a new one
+        click(player.findViewById(R.id.iv_no_vip));
+        Intent detail = shadowOf(player).getNextStartedActivity();
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, player.getPackageManager().getActivityInfo(detail.getComponent(), 0).launchMode);
     }
 
     @Test
