@@ -18,7 +18,8 @@ import static stub.server.Db.s;
 
 /**
  * The non-API paths: upload/… (PUT or POST stores the bytes at an address handed out by
- * File/uploadSignUrl, or below it, and GET serves them back), media/… (pictures and the clicker sound, drawn here),
+ * File/uploadSignUrl, or below it, and GET serves them back), media/… (pictures and the clicker sound, drawn here, and
+ * course videos headed by their length),
  * pages/<kind>/<id> (the web pages that share links and article/party/food views open).
  */
 final class Files {
@@ -40,8 +41,8 @@ final class Files {
             String name = path.substring(6);
             if (name.endsWith(".png") || name.endsWith(".jpg")) return new Object[]{200, name.endsWith(".png") ? "image/png" : "image/jpeg", picture(name)};
             if (name.endsWith(".wav")) return new Object[]{200, "audio/wav", click()};
-            // course and ad videos: a few bytes the app downloads; the player's media layer stands in for decoding
-            if (name.endsWith(".mp4")) return new Object[]{200, "video/mp4", ("video " + name + "\n").repeat(100).getBytes(StandardCharsets.US_ASCII)};
+            // course and ad videos: a few bytes the app downloads, headed by their length; the player's media layer stands in for decoding
+            if (name.endsWith(".mp4")) return new Object[]{200, "video/mp4", video(db, name)};
             return text(404, "no such media");
         }
         String[] parts = path.split("/");
@@ -149,6 +150,27 @@ final class Files {
             }
         long n = (long) im.getWidth() * im.getHeight();
         return new int[]{(int) (sum[0] / n), (int) (sum[1] / n), (int) (sum[2] / n)};
+    }
+
+    /**
+     * An MP4 file with no track: ftyp, a moov box whose mvhd gives the length that the seed names for this file (a
+     * course's duration, an ad's adSeconds) in ms, and an mdat box of filler.
+     */
+    private static byte[] video(Db db, String name) {
+        int seconds = 0;
+        for (JsonObject c : db.courses.values()) {
+            if (s(c, "media").endsWith("/" + name)) seconds = Db.i(c, "duration");
+            if (s(c, "adFile").endsWith("/" + name)) seconds = Db.i(c, "adSeconds");
+        }
+        byte[] filler = ("video " + name + "\n").repeat(100).getBytes(StandardCharsets.US_ASCII);
+        ByteBuffer b = ByteBuffer.allocate(24 + 116 + 8 + filler.length);
+        b.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200).put("isommp41".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(116).put("moov".getBytes(StandardCharsets.US_ASCII)).putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII))
+                .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000).putInt(0x10000).putShort((short) 0x100);
+        b.position(b.position() + 10).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x40000000);
+        b.position(b.position() + 24).putInt(1);
+        b.putInt(8 + filler.length).put("mdat".getBytes(StandardCharsets.US_ASCII)).put(filler);
+        return b.array();
     }
 
     /** A 40 ms click as 8-bit mono 22050 Hz WAV. */
