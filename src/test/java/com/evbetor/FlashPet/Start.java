@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -82,7 +84,7 @@ import static org.robolectric.Shadows.shadowOf;
  * click:ID[@N] (the Nth view with that id name), tap:TEXT[@N] (a finger on the view showing TEXT), tap:X,Y (a finger
  * at X,Y dp from the screen's top left), type:ID=TEXT,
  * sms:ID=PHONE (types the SMS code the server sent to PHONE), enter:ID (the keyboard's action key), allow, deny
- * (the permission dialog), back, wait[:SECONDS].
+ * (the permission dialog, the overlay permission screen), back, wait[:SECONDS].
  *
  *   mvn -q test-compile exec:exec@start -Dsteps="wait;click:tv_agree;wait:2"
  */
@@ -133,6 +135,7 @@ public class Start {
             // the media layer plays each file for the length its header gives; what it cannot read fails as on a device
             ShadowMediaPlayer.setMediaInfoProvider(ds -> {
                 int[] m = media(read(ReflectionHelpers.getField(ds, "dataSource")));
+                System.out.println("== media " + ReflectionHelpers.getField(ds, "dataSource") + (m == null ? " (unreadable)" : " (" + m[0] + " ms)"));
                 ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(m == null ? 0 : m[0], 0);
                 if (m == null) info.scheduleErrorAtOffset(0, 1, -1007);
                 return info;
@@ -332,7 +335,7 @@ public class Start {
                 }
             }
             Screen top = stack.peek();
-            if (resumeTop && top.paused && asker != top) resume(top);
+            if (resumeTop && top.paused && ask == null) resume(top); // not while a system dialog covers it
             for (Screen s : gone) {
                 if (!s.stopped) s.c.stop();
                 s.c.destroy();
@@ -345,17 +348,21 @@ public class Start {
                 System.out.println("no permission request");
                 return;
             }
-            String[] names = ask.getStringArrayExtra(NAMES);
-            int[] results = new int[names.length];
-            Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-            if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
-            else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names);
-            Intent data = new Intent().putExtra(NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
             Screen s = asker;
-            Intent request = ask;
+            Intent request = ask, data = null;
             asker = null;
             ask = null;
-            if (stack.contains(s)) shadowOf(s.c.get()).receiveResult(request, Activity.RESULT_OK, data);
+            if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(request.getAction())) ShadowSettings.setCanDrawOverlays(allow);
+            else {
+                String[] names = request.getStringArrayExtra(NAMES);
+                int[] results = new int[names.length];
+                Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names);
+                data = new Intent().putExtra(NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+            }
+            // the settings screen answers with no result of its own
+            if (stack.contains(s)) shadowOf(s.c.get()).receiveResult(request, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
         }
 
         /** lets the main looper and the app's background work (HTTP) run for about the given seconds */
@@ -372,10 +379,18 @@ public class Start {
                     started.add(0, n);
                 }
                 for (ShadowActivity.IntentForResult n : started) {
-                    if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(n.intent.getAction())) {
+                    if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(n.intent.getAction())) {
+                        // the system's switch for drawing over other apps: allow turns it on
                         asker = stack.peek();
                         ask = n.intent;
                         pause(asker);
+                        System.out.println("== overlay permission screen (allow or deny)");
+                    } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(n.intent.getAction())) {
+                        // the dialog covers the top screen and answers the screen that asked, which may lie below it
+                        asker = stack.peek();
+                        for (Screen s : stack) if (ReflectionHelpers.<Boolean>getField(s.c.get(), "mHasCurrentPermissionsRequest")) asker = s;
+                        ask = n.intent;
+                        pause(stack.peek());
                         boolean held = true;
                         for (String p : ask.getStringArrayExtra(NAMES)) held &= top().checkSelfPermission(p) == PackageManager.PERMISSION_GRANTED;
                         System.out.println("== permission dialog " + Arrays.toString(ask.getStringArrayExtra(NAMES)) + (held ? " (held)" : " (allow or deny)"));
@@ -475,7 +490,7 @@ public class Start {
                     System.out.println("== window " + w.getClass().getSimpleName());
                     dump(w, "");
                 }
-            if (ask != null) System.out.println("== permission dialog " + Arrays.toString(ask.getStringArrayExtra(NAMES)));
+            if (ask != null) System.out.println(ask.hasExtra(NAMES) ? "== permission dialog " + Arrays.toString(ask.getStringArrayExtra(NAMES)) : "== overlay permission screen");
             if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
                 toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
                 System.out.println("== toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
