@@ -134,8 +134,9 @@ public class Start {
             Gallery.fill(System.getProperty("gallery", ""));
             // the media layer plays each file for the length its header gives; what it cannot read fails as on a device
             ShadowMediaPlayer.setMediaInfoProvider(ds -> {
-                int[] m = media(read(ReflectionHelpers.getField(ds, "dataSource")));
-                System.out.println("== media " + ReflectionHelpers.getField(ds, "dataSource") + (m == null ? " (unreadable)" : " (" + m[0] + " ms)"));
+                String source = ReflectionHelpers.getField(ds, "dataSource");
+                int[] m = media(read(source));
+                System.out.println("== media " + source + (m == null ? " (unreadable)" : " (" + m[0] + " ms)"));
                 ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(m == null ? 0 : m[0], 0);
                 if (m == null) info.scheduleErrorAtOffset(0, 1, -1007);
                 return info;
