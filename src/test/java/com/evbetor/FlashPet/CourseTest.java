@@ -218,11 +218,20 @@ public class CourseTest extends AppTest {
         throw new AssertionError("no comments tab");
     }
 
+    private static void tap(Activity a, String tab) {
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++)
+            if (pager.getAdapter().getPageTitle(i).toString().equals(tab)) pager.setCurrentItem(i);
+        idle(100);
+    }
+
     @Test
     public void j21_courseComments_writeWithPictureReplyLikeAndOpenCommenter() throws Exception {
         login("13980210001");
         CourseDetailActivity d = detail("103");
         ViewPager pager = d.findViewById(R.id.viewPager);
+        // 教师简介 → 配套工具 → 评论: the pager asks the comments page for its view again; its fragment is set up once
+        for (String tab : new String[]{"教师简介", "配套工具", "评论"}) tap(d, tab);
         for (String words : new String[]{"第一次就学会了", "零食要小块"}) {
             click(d.findViewById(R.id.tv_start));
             assertEquals("评论", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
@@ -393,6 +402,9 @@ public class CourseTest extends AppTest {
             SearchResultActivity result = next(s, SearchResultActivity.class);
             ViewPager pager = result.findViewById(R.id.viewPager);
             assertEquals(tab, pager.getCurrentItem());
+            // 活动 → 课程 → 活动 (or the other way): the page come back to keeps its fragment, set up once
+            tap(result, tab == 0 ? "活动" : "课程");
+            tap(result, pager.getAdapter().getPageTitle(tab).toString());
             RecyclerView list = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, tab)).getView().findViewById(R.id.recyclerView);
             waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() >= (keys[0].equals(result.key) ? 2 : 1));
         }

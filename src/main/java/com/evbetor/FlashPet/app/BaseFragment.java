@@ -8,15 +8,16 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
- * Base of the fragments: inflates getPageLayoutID(), binds the views, then runs initData() and
- * initView() once the view is set.
+ * Base of the fragments: inflates getPageLayoutID() and binds the views, then runs initData() and
+ * initView() on it, once per fragment. A FragmentPagerAdapter that rebuilds the view of a page it
+ * comes back to gets that same view again, as it was left.
  */
 public abstract class BaseFragment extends Fragment {
     protected final String TAG = getClass().getSimpleName();
-    private Unbinder unbinder;
+    private View view;
+    private boolean ready;
 
     protected abstract int getPageLayoutID();
 
@@ -26,21 +27,19 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(getPageLayoutID(), container, false);
-        unbinder = ButterKnife.bind(this, view);
+        if (view == null) {
+            view = inflater.inflate(getPageLayoutID(), container, false);
+            ButterKnife.bind(this, view);
+        }
         return view;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (ready) return;
+        ready = true;
         initData(savedInstanceState);
         initView(view, savedInstanceState);
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (unbinder != null) unbinder.unbind();
-        super.onDestroyView();
     }
 }
