@@ -142,6 +142,12 @@ public class CourseTest extends AppTest {
         click(player.findViewById(R.id.iv_no_vip));
         Intent detail = shadowOf(player).getNextStartedActivity();
         assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, player.getPackageManager().getActivityInfo(detail.getComponent(), 0).launchMode);
+        // the player steps through each course's chapters: the other courses play past the first tick to the trial's end
+        for (String id : new String[]{"103", "104"}) {
+            VideoPlayerActivity other = play(detail(id));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));   // a trial of a tenth of the course
+            assertEquals(id, View.VISIBLE, other.findViewById(R.id.rl_vip).getVisibility());
+        }
     }
 
     @Test
