@@ -91,7 +91,7 @@ public class BaikeTest extends AppTest {
 
     @Test
     public void j40_searchByName_fromTheTabThenInTheList() {
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
         View tab = baike(main);
         waitFor(() -> "狗狗".equals(text(tab.findViewById(R.id.tv_animal))));
         EditText box = tab.findViewById(R.id.et_search);
@@ -99,8 +99,11 @@ public class BaikeTest extends AppTest {
         assertNull("empty text does nothing", shadowOf(main).getNextStartedActivity());
 
         box.setText("糖");
+        box.requestFocus();   // the field typed into takes the keys
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         FoodSearchActivity search = next(main, FoodSearchActivity.class);
+        idle(100);
+        assertNull("a handled search key sends no Enter on, which would open a screen again", shadowOf(main).getNextStartedActivity());
         RecyclerView foods = search.findViewById(R.id.recyclerView);
         waitFor(() -> shows(foods, "木糖醇口香糖"));
         assertEquals("搜索结果", text(search.findViewById(R.id.tv_title)));

@@ -171,6 +171,7 @@ public class BaiKeFragment extends BaseFragment {
                             intent.putExtra("key", content);
                             startActivity(intent);
                         }
+                        return true;
                     }
                     return false;
                 }
