@@ -262,6 +262,7 @@ public class PetTest extends AppTest {
         click(note.findViewById(R.id.tv_save));
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_right) != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.datePicker) == null);
+        assertEquals("是否添加日历提醒？", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
         DatePicker preset = ShadowDialog.getLatestDialog().findViewById(R.id.datePicker);
         assertEquals(LocalDate.of(2027, 3, 5), LocalDate.of(preset.getYear(), preset.getMonth() + 1, preset.getDayOfMonth()));
