@@ -557,6 +557,8 @@ public class MineTest extends AppTest {
 
         row(f.findViewById(R.id.recyclerView), 0).performClick();   // the add tile opens the picker
         pick(f, picture());
+        idle(100);
+        assertEquals("the picture and the add tile side by side", 2, ((android.view.ViewGroup) f.findViewById(R.id.recyclerView)).getChildCount());
         ((EditText) f.findViewById(R.id.et_feedback)).setText("视频有时加载不出来");
         click(f.findViewById(R.id.tv_feedback));
         waitFor(f::isFinishing);
