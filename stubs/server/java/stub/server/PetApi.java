@@ -55,7 +55,7 @@ final class PetApi {
             JsonObject p = r.row(r.db.pets, "id", "宠物"), m = r.db.member(s(p, "memberId")), x = pet(p);
             return o("memberName", s(m, "name"), "memberImage", s(m, "image"), "petName", s(p, "name"), "petImage", s(p, "image"),
                     "age", i(x, "age"), "petSex", i(p, "sex"), "petCategory", s(p, "petCategory"), "petBirthday", s(p, "birthDay"),
-                    "qrCode", r.db.base + "pages/pet/" + s(p, "id"));
+                    "qrCode", r.db.base + "media/qrcode-pet-" + s(p, "id") + ".png");
         });
         s.on("POST", "Pet/addEvent", r -> {
             JsonObject p = mine(r, "petId");

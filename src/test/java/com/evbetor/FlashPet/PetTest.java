@@ -182,7 +182,7 @@ public class PetTest extends AppTest {
     }
 
     @Test
-    public void j44_petDetail_timeline_shareCard_delete() {
+    public void j44_petDetail_timeline_shareCard_delete() throws Exception {
         login("13910440001");
         String id = pet("咪咪", LocalDate.now().minusMonths(5).toString().replace('-', '.'));
         event(id, "狂犬疫苗-首针", "2025.04.02", 0);
@@ -205,6 +205,7 @@ public class PetTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_pet_name) != null
                 && shows(ShadowDialog.getLatestDialog().findViewById(R.id.ll_share), "咪咪"));
         Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue("the card's code is a picture", javax.imageio.ImageIO.read(new java.net.URL(api().sharePet(id).blockingFirst().getData().getQrCode())) != null);
         click(card.findViewById(R.id.tv_wechat));
         assertEquals("请先安装微信", toast());
         assertFalse(card.isShowing());
