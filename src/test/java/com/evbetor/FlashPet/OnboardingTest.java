@@ -115,6 +115,8 @@ public class OnboardingTest extends AppTest {
             View dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("")).getView();
             assertEquals("V9.9.9", text(dialog.findViewById(R.id.tv_version)));
             assertEquals(View.GONE, dialog.findViewById(R.id.tv_cancel).getVisibility());
+            // a dialog fragment's view loses its layout width: the dialog keeps its 280 dp as its least width
+            assertEquals(Math.round(280 * dialog.getResources().getDisplayMetrics().density), dialog.getWidth());
             click(dialog.findViewById(R.id.tv_update));
             assertEquals("开始更新", toast());
             DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
