@@ -25,6 +25,7 @@ import android.provider.Settings;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -65,6 +66,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
@@ -82,7 +84,8 @@ import static org.robolectric.Shadows.shadowOf;
  * media store, plays media for its length, prints each screen's view tree and writes a PNG of the screen with its
  * dialogs where native graphics load. Steps (-Dsteps, separated by ';'):
  * click:ID[@N] (the Nth view with that id name), tap:TEXT[@N] (a finger on the view showing TEXT), tap:X,Y (a finger
- * at X,Y dp from the screen's top left), type:ID=TEXT,
+ * at X,Y dp from the screen's top left, on the window on top there), hold:ID or hold:TEXT (a long press),
+ * swipe:ID=DIRECTION or swipe:TEXT=DIRECTION (left, right, up, down across the view), type:ID=TEXT,
  * sms:ID=PHONE (types the SMS code the server sent to PHONE), enter:ID (the keyboard's action key), allow, deny
  * (the permission dialog, the overlay permission screen), back, wait[:SECONDS].
  *
@@ -157,27 +160,34 @@ public class Start {
                     else if (!v.isEnabled()) System.out.println("disabled " + arg);
                     else v.performClick();
                 } else if (step.matches("tap:\\d+,\\d+")) {
-                    // a finger at a point of the screen, in dp from its top left, lands on the window on top
+                    // a finger at a point of the screen, in dp from its top left, lands on the window on top there
+                    // or on one that takes every touch (a dialog); an overlay that does not lets the others have them
                     List<View> windows = windows();
-                    View w = windows.get(windows.size() - 1);
-                    float density = w.getResources().getDisplayMetrics().density;
+                    float density = windows.get(0).getResources().getDisplayMetrics().density;
+                    int x = (int) (Integer.parseInt(arg.split(",")[0]) * density), y = (int) (Integer.parseInt(arg.split(",")[1]) * density);
+                    View w = null;
+                    for (int i = windows.size() - 1; w == null; i--) {
+                        int flags = ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags;
+                        boolean modal = (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+                        if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 && (modal || frame(windows.get(i)).contains(x, y))) w = windows.get(i);
+                    }
                     Rect f = frame(w);
-                    tap(w, Integer.parseInt(arg.split(",")[0]) * density - f.left, Integer.parseInt(arg.split(",")[1]) * density - f.top);
-                } else if (step.startsWith("tap:")) {
-                    // the view showing just that text, else one whose text holds it; one the screen shows first
-                    Predicate<View> shows = x -> x instanceof TextView && !(x instanceof EditText) && ((TextView) x).getText().toString().equals(name(arg));
-                    Predicate<View> holds = x -> x instanceof TextView && !(x instanceof EditText) && ((TextView) x).getText().toString().contains(name(arg));
-                    Predicate<View> seen = x -> x.getGlobalVisibleRect(new Rect());
-                    View v = null;
-                    for (Predicate<View> p : Arrays.asList(shows.and(seen), holds.and(seen), shows, holds)) if (v == null) v = find(p, arg);
-                    if (v == null) System.out.println("no view shows " + arg);
+                    touch(w, x - f.left, y - f.top, 0, 0, 50);
+                } else if (step.matches("(tap|hold|swipe):.+")) {
+                    // a finger on a view: tap and hold find it by its text, hold and swipe by its id name too;
+                    // hold keeps the finger down past a long press, swipe draws it across most of the view
+                    String to = step.startsWith("swipe:") && arg.contains("=") ? arg.substring(arg.lastIndexOf('=') + 1) : "";
+                    String target = to.isEmpty() ? arg : arg.substring(0, arg.lastIndexOf('='));
+                    View v = step.startsWith("tap:") ? null : byId(target);
+                    if (v == null) v = byText(target);
+                    if (v == null) System.out.println("no view shows " + target);
                     else {
-                        // one out of sight is scrolled into it first, as a user would
-                        if (!seen.test(v)) v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-                        shadowOf(Looper.getMainLooper()).idle();
                         Rect r = new Rect();
                         v.getGlobalVisibleRect(r);
-                        tap(v.getRootView(), r.exactCenterX(), r.exactCenterY());
+                        float dx = r.width() * 0.8f * (to.equals("left") ? -1 : to.equals("right") ? 1 : 0);
+                        float dy = r.height() * 0.8f * (to.equals("up") ? -1 : to.equals("down") ? 1 : 0);
+                        touch(v.getRootView(), r.exactCenterX() - dx / 2, r.exactCenterY() - dy / 2, dx, dy,
+                                step.startsWith("hold:") ? ViewConfiguration.getLongPressTimeout() * 3 / 2 : 50);
                     }
                 } else if (step.startsWith("type:") || step.startsWith("sms:")) {
                     View v = byId(arg.substring(0, arg.indexOf('=')));
@@ -419,6 +429,19 @@ public class Start {
             return find(x -> x.getId() == id, spec);
         }
 
+        /** the view showing just that text of "text[@N]", else one whose text holds it; one the screen shows first,
+         *  else one out of sight, scrolled into it as a user would */
+        private View byText(String spec) {
+            Predicate<View> shows = x -> x instanceof TextView && !(x instanceof EditText) && ((TextView) x).getText().toString().equals(name(spec));
+            Predicate<View> holds = x -> x instanceof TextView && !(x instanceof EditText) && ((TextView) x).getText().toString().contains(name(spec));
+            Predicate<View> seen = x -> x.getGlobalVisibleRect(new Rect());
+            View v = null;
+            for (Predicate<View> p : Arrays.asList(shows.and(seen), holds.and(seen), shows, holds)) if (v == null) v = find(p, spec);
+            if (v != null && !seen.test(v)) v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            return v;
+        }
+
         private View find(Predicate<View> match, String spec) {
             int[] left = {spec.matches(".*@\\d+") ? Integer.parseInt(spec.substring(spec.lastIndexOf('@') + 1)) : 0};
             View[] hit = new View[1];
@@ -428,7 +451,7 @@ public class Start {
             return hit[0];
         }
 
-        /** the windows a finger can reach, oldest first: the top activity, then its dialogs and popup windows */
+        /** the windows a finger can reach, bottom first: the top activity, its dialogs and popup windows, overlays */
         private List<View> windows() {
             List<View> roots = new ArrayList<>();
             for (View w : allWindows()) {
@@ -437,6 +460,11 @@ public class Start {
                 for (Screen s : stack) if (s.c.get().getWindow().getDecorView() == w) c = s.c.get();
                 if (w.isShown() && (!(c instanceof Activity) || c == top())) roots.add(w);
             }
+            // the window manager stacks an activity's window under its dialogs and popups, and overlays above them all
+            roots.sort(Comparator.comparingInt(w -> {
+                int type = ((WindowManager.LayoutParams) w.getLayoutParams()).type;
+                return type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : type < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW ? 1 : 2;
+            }));
             return roots;
         }
 
@@ -459,14 +487,16 @@ public class Start {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) search(((ViewGroup) v).getChildAt(i), match, left, hit);
         }
 
-        /** a finger down and up at a point of a window */
-        private static void tap(View window, float x, float y) {
+        /** a finger down at a point of a window, held there for the given ms, then drawn by dx,dy and lifted */
+        private static void touch(View window, float x, float y, float dx, float dy, long hold) {
             long t = SystemClock.uptimeMillis();
-            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                MotionEvent e = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x, y, 0);
+            for (int i = 0; i <= 10; i++) {
+                if (i > 0 && i < 10 && dx == 0 && dy == 0) continue;
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+                MotionEvent e = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x + dx * i / 10, y + dy * i / 10, 0);
                 window.dispatchTouchEvent(e);
                 e.recycle();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i == 0 ? hold : i < 10 ? 16 : 50));
             }
         }
 
