@@ -130,7 +130,7 @@ final class TaskApi {
         s.on("GET", "Member/shareBadge", r -> {
             JsonObject me = r.me(), b = badge(r.db, s(me, "id"), findBadge(r.db, r.s("id")));
             return o("memberName", s(me, "name"), "memberImage", s(me, "image"), "badgeName", s(b, "name"),
-                    "badgeImage", s(b, "image"), "condition", s(b, "condition"), "qrCode", r.db.base + "pages/member/" + s(me, "id"));
+                    "badgeImage", s(b, "image"), "condition", s(b, "condition"), "qrCode", r.db.base + "media/qrcode-member-" + s(me, "id") + ".png");
         });
         s.on("GET", "System/badgeDialogs", r -> {
             JsonObject me = r.meOrNull();

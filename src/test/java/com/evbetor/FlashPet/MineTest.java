@@ -288,7 +288,7 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void j53_badges_earnedOneSharesTheCard_unearnedOneSaysNotYet() {
+    public void j53_badges_earnedOneSharesTheCard_unearnedOneSaysNotYet() throws Exception {
         login("13911010601");
         api().signIn().blockingFirst();   // 签到新星: one day signed in
         MainActivity main = mineTab();
@@ -300,6 +300,7 @@ public class MineTest extends AppTest {
         DialogFragment levels = (DialogFragment) b.getSupportFragmentManager().findFragmentByTag("1");
         levels.requireView().findViewById(R.id.tv_ok).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareBadgeDialog);
+        assertTrue("the card's code is a picture", javax.imageio.ImageIO.read(new java.net.URL(api().shareBadge("b1-1").blockingFirst().getData().getQrCode())) != null);
 
         row(list, 1).performClick();
         idle(200);
