@@ -154,7 +154,7 @@ final class Files {
 
     /**
      * An MP4 file with no track: ftyp, a moov box whose mvhd gives the length that the seed names for this file (a
-     * course's duration, an ad's adSeconds) in ms, and an mdat box of filler.
+     * course's duration, an ad's adSeconds, an exam example's course's duration) in ms, and an mdat box of filler.
      */
     private static byte[] video(Db db, String name) {
         int seconds = 0;
@@ -162,6 +162,8 @@ final class Files {
             if (s(c, "media").endsWith("/" + name)) seconds = Db.i(c, "duration");
             if (s(c, "adFile").endsWith("/" + name)) seconds = Db.i(c, "adSeconds");
         }
+        for (JsonObject e : db.exams.values())
+            if (s(e, "videoUrl").endsWith("/" + name)) seconds = Db.i(db.courses.get(s(e, "courseId")), "duration");
         byte[] filler = ("video " + name + "\n").repeat(100).getBytes(StandardCharsets.US_ASCII);
         ByteBuffer b = ByteBuffer.allocate(24 + 116 + 8 + filler.length);
         b.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200).put("isommp41".getBytes(StandardCharsets.US_ASCII));
