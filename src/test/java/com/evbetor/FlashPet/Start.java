@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -137,8 +138,12 @@ public class Start {
                 String source = ReflectionHelpers.getField(ds, "dataSource");
                 int[] m = media(read(source));
                 System.out.println("== media " + source + (m == null ? " (unreadable)" : " (" + m[0] + " ms)"));
-                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(m == null ? 0 : m[0], 0);
+                // a media of no length still lasts a moment, so a loop over it moves on with the clock
+                int length = m == null ? 0 : Math.max(1, m[0]);
+                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(length, 0);
                 if (m == null) info.scheduleErrorAtOffset(0, 1, -1007);
+                // a loop's end is scheduled once: Robolectric's restart and its event handler each schedule it, doubling it every round
+                else info.scheduleEventAtOffset(length, (mp, smp) -> ReflectionHelpers.<Handler>getField(smp, "handler").removeMessages(1));
                 return info;
             });
             open(launch(), -1);
