@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -301,7 +302,7 @@ public class CommunityTest extends AppTest {
     }
 
     @Test
-    public void j35_publishPhotoPost_checksThenUploadsAndCreates() throws Exception {
+    public void j35_publishPhotosAndVideo_checksThenUploadsWithCoverAndCreates() throws Exception {
         login("13909350001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
@@ -326,6 +327,11 @@ public class CommunityTest extends AppTest {
             javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
             picked.add(new ImageItem(f.getPath()));
         }
+        // a video from the album: the device decodes its cover frame
+        File video = new File(p.getCacheDir(), "camp.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[4096]);
+        picked.add(0, ImageItem.withRecordPath(p, video.getPath()));
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 500, android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
         // the album hands its picks to the editor; 下一步 returns them through the picker screen
         AlohaActivity edit = start(AlohaActivity.class, new Intent(p, AlohaActivity.class).putExtra("pickerResult", picked));
         click(edit.findViewById(R.id.tv_next));
@@ -344,7 +350,9 @@ public class CommunityTest extends AppTest {
         waitFor(p::isFinishing);
         assertEquals("发布成功", toast());
         DynamicBeanS b = api().getDynamicDetail(card("第一次带狗露营").getId()).blockingFirst().getData();
-        assertEquals(2, b.getMedias().size());
+        assertEquals(3, b.getMedias().size());
+        // the feed shows the video's cover, the frame uploaded before the post
+        assertTrue(b.getMedias().get(0).isIsVideo() && card("第一次带狗露营").getCover().startsWith(server.baseUrl() + "upload/"));
         assertEquals("带狗露营", b.getSubject());
     }
 

@@ -15,7 +15,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -25,6 +30,8 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -32,6 +39,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -45,16 +53,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -66,9 +83,12 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
 import stub.server.StubServer;
@@ -80,8 +100,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the user's finger. It launches the manifest's launcher activity (or -Dactivity=CLASS with -Ddata=URI and
  * -Dextras=K=V,..., as `am start` does), keeps the back stack as Android does (pause and stop of covered screens,
  * results, launch modes and flags), answers permission requests, serves -Dgallery=DIR's pictures and videos as the
- * media store, plays media for its length, prints each screen's view tree and writes a PNG of the screen with its
- * dialogs where native graphics load. Steps (-Dsteps, separated by ';'):
+ * media store, plays media for its length, decodes video frames, records with its cameras, prints each screen's view
+ * tree and writes a PNG of the screen with its dialogs where native graphics load. Steps (-Dsteps, separated by ';'):
  * click:ID[@N] (the Nth view with that id name), tap:TEXT[@N] (a finger on the view showing TEXT), tap:X,Y (a finger
  * at X,Y dp from the screen's top left), type:ID=TEXT,
  * sms:ID=PHONE (types the SMS code the server sent to PHONE), enter:ID (the keyboard's action key), allow, deny
@@ -98,7 +118,7 @@ public class Start {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h780dp") // a common phone's screen
+    @Config(qualifiers = "w360dp-h780dp", shadows = {Recorder.class, Decoder.class}) // a common phone's screen, camera and video decoder
     public static class App {
         private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 
@@ -123,6 +143,7 @@ public class Start {
         private Screen asker;
         private Intent ask;
         private int shots, toasts;
+        private final Set<View> surfaces = Collections.newSetFromMap(new WeakHashMap<>());
 
         @Test
         public void run() throws Exception {
@@ -133,6 +154,7 @@ public class Start {
             AppTest.hostServices();
             ShadowEnvironment.addExternalDir("media"); // a device has shared storage: the camera screens keep files there
             Gallery.fill(System.getProperty("gallery", ""));
+            Recorder.cameras();
             // the media layer plays each file for the length its header gives; what it cannot read fails as on a device
             ShadowMediaPlayer.setMediaInfoProvider(ds -> {
                 String source = ReflectionHelpers.getField(ds, "dataSource");
@@ -379,6 +401,7 @@ public class Start {
                 long step = Math.max(10, System.currentTimeMillis() - begin - emulated);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
                 emulated += step;
+                surfaces(top().getWindow().getDecorView());
                 List<ShadowActivity.IntentForResult> started = new ArrayList<>();
                 for (ShadowActivity.IntentForResult n; (n = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
                     shadowOf(top()).getNextStartedActivity();
@@ -411,6 +434,17 @@ public class Start {
                 sweep(true);
                 Thread.sleep(50);
             } while (System.currentTimeMillis() < end);
+        }
+
+        /** the window gives each SurfaceView on screen its surface, once, as a camera's preview waits for (VideoView plays without one here) */
+        private void surfaces(View v) {
+            if (v instanceof SurfaceView && !(v instanceof VideoView) && v.isShown() && surfaces.add(v))
+                for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                    c.surfaceCreated(((SurfaceView) v).getHolder());
+                    c.surfaceChanged(((SurfaceView) v).getHolder(), PixelFormat.OPAQUE, v.getWidth(), v.getHeight());
+                }
+            if (v instanceof ViewGroup)
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i));
         }
 
         /** "name@N" names the Nth match */
@@ -640,5 +674,116 @@ public class Start {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /**
+     * The device's camera: a back and a front camera recording 720p, and MediaRecorder writing an MP4 whose header
+     * gives the time between start and stop and the size it was set to, turned as its orientation hint asks.
+     */
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder {
+        private long began;
+        private int degrees;
+
+        static void cameras() {
+            for (int id = 0; id < 2; id++) {
+                Camera.CameraInfo info = new Camera.CameraInfo();
+                info.facing = id;
+                info.orientation = id == 0 ? 90 : 270;
+                ShadowCamera.addCameraInfo(id, info);
+                ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_720P, ShadowCamcorderProfile.createProfile(30,
+                        CamcorderProfile.QUALITY_720P, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+                        8_000_000, 30, 1280, 720, MediaRecorder.AudioEncoder.AAC, 128_000, 48_000, 1));
+            }
+        }
+
+        @Implementation
+        protected void setOrientationHint(int degrees) {
+            this.degrees = degrees;
+        }
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            began = SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try {
+                // the size a player shows, turned by the orientation hint
+                boolean turned = degrees % 180 != 0;
+                Files.write(new File(getOutputPath()).toPath(), mp4((int) (SystemClock.uptimeMillis() - began),
+                        turned ? getVideoHeight() : getVideoWidth(), turned ? getVideoWidth() : getVideoHeight()));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** ftyp, then moov with the movie's length (mvhd, in ms) and its video track's size (trak, tkhd), as a camera closes a file */
+        static byte[] mp4(int ms, int width, int height) {
+            ByteBuffer b = ByteBuffer.allocate(240);
+            b.putInt(24).put(ascii("ftypisom")).putInt(0x200).put(ascii("isommp41")).putInt(216).put(ascii("moov"));
+            b.putInt(108).put(ascii("mvhd")).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(ms).putInt(0x10000).putShort((short) 0x100);
+            b.position(b.position() + 10).putInt(0x10000).position(b.position() + 12).putInt(0x10000).position(b.position() + 12).putInt(0x40000000);
+            b.position(b.position() + 24).putInt(2).putInt(100).put(ascii("trak")).putInt(92).put(ascii("tkhd")).putInt(3).putInt(0).putInt(0).putInt(1);
+            b.putInt(0).putInt(ms).position(b.position() + 16).putInt(0x10000).position(b.position() + 12).putInt(0x10000).position(b.position() + 12);
+            return b.putInt(0x40000000).putInt(width << 16).putInt(height << 16).array();
+        }
+
+        private static byte[] ascii(String s) {
+            return s.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        }
+    }
+
+    /**
+     * The device's video decoder (MediaMetadataRetriever): a video's length and size come from its MP4 header and its
+     * frame is a plain picture of that size (240x240 where the header gives none).
+     */
+    @Implements(MediaMetadataRetriever.class)
+    public static class Decoder extends ShadowMediaMetadataRetriever {
+        private int[] media;
+
+        @Override
+        public void setDataSource(DataSource source) {
+            super.setDataSource(source);
+            media = App.media(App.read(ReflectionHelpers.getField(source, "dataSource")));
+            if (media != null && media[1] == 0) media = new int[]{media[0], 240, 240};
+        }
+
+        /** a file descriptor (as Glide opens a video) reads the file it was opened on */
+        @Implementation
+        @Override
+        protected void setDataSource(FileDescriptor fd, long offset, long length) {
+            try {
+                setDataSource(Files.readSymbolicLink(new File("/proc/self/fd/" + ReflectionHelpers.getField(fd, "fd")).toPath()).toString());
+            } catch (IOException e) {
+                super.setDataSource(fd, offset, length);
+            }
+        }
+
+        @Implementation
+        @Override
+        protected String extractMetadata(int key) {
+            int i = Arrays.asList(MediaMetadataRetriever.METADATA_KEY_DURATION, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH,
+                    MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).indexOf(key);
+            return media == null || i < 0 ? super.extractMetadata(key) : String.valueOf(media[i]);
+        }
+
+        /** any frame is the video's plain picture (Glide asks for one when no scaled frame comes) */
+        @Implementation
+        @Override
+        protected Bitmap getFrameAtTime(long us, int option) {
+            return media == null ? null : frame(media[1], media[2]);
+        }
+
+        private static Bitmap frame(int width, int height) {
+            Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            b.eraseColor(0xff5b8db8);
+            return b;
+        }
     }
 }
