@@ -1,7 +1,6 @@
 package com.evbetor.FlashPet;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -29,6 +28,7 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -59,7 +59,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -236,10 +235,13 @@ public class Start {
                 } else if (step.equals("allow") || step.equals("deny")) {
                     answer(step.equals("allow"));
                 } else if (step.equals("back")) {
-                    Dialog d = ShadowDialog.getLatestDialog();
+                    // the key goes to the window on top that takes keys: a dialog or a focusable popup, else the screen
+                    View w = top().getWindow().getDecorView();
+                    for (View v : windows())
+                        if ((((WindowManager.LayoutParams) v.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) w = v;
                     if (ask != null) answer(false);
-                    else if (d != null && d.isShowing() && windows().contains(d.getWindow().getDecorView())) d.onBackPressed();
-                    else top().onBackPressed();
+                    else if (w == top().getWindow().getDecorView()) top().onBackPressed();
+                    else for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) w.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
                 } else if (step.startsWith("wait")) {
                     settle(arg.isEmpty() ? 1 : Double.parseDouble(arg));
                 }
