@@ -100,7 +100,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: runs the app under Robolectric against the stub server, outside Surefire, playing the device's system and
  * the user's finger. It launches the manifest's launcher activity (or -Dactivity=CLASS with -Ddata=URI and
  * -Dextras=K=V,..., as `am start` does), keeps the back stack as Android does (pause and stop of covered screens,
- * results, launch modes and flags), answers permission requests, serves -Dgallery=DIR's pictures and videos as the
+ * results, launch modes and flags; the run ends when the app's last screen finishes), answers permission requests, serves -Dgallery=DIR's pictures and videos as the
  * media store, plays media for its length, decodes video frames, records with its cameras, prints each screen's view
  * tree and writes a PNG of the screen with its dialogs where native graphics load. Steps (-Dsteps, separated by ';'):
  * click:ID[@N] (the Nth view with that id name), tap:TEXT[@N] (a finger on the view showing TEXT), tap:X,Y (a finger
@@ -353,12 +353,12 @@ public class Start {
             s.paused = false;
         }
 
-        /** closes finished screens (their askers get the result) and resumes the screen now on top */
+        /** closes finished screens (their askers get the result) and resumes the screen now on top; when none is left, the app has closed and the run ends */
         private void sweep(boolean resumeTop) {
             List<Screen> gone = new ArrayList<>();
             for (Iterator<Screen> it = stack.iterator(); it.hasNext(); ) {
                 Screen s = it.next();
-                if (stack.size() > 1 && s.c.get().isFinishing()) {
+                if (s.c.get().isFinishing()) {
                     it.remove();
                     gone.add(s);
                 }
@@ -375,10 +375,14 @@ public class Start {
                 }
             }
             Screen top = stack.peek();
-            if (resumeTop && top.paused && ask == null) resume(top); // not while a system dialog covers it
+            if (resumeTop && top != null && top.paused && ask == null) resume(top); // not while a system dialog covers it
             for (Screen s : gone) {
                 if (!s.stopped) s.c.stop();
                 s.c.destroy();
+            }
+            if (top == null) {
+                System.out.println("== app closed (the steps after this point are not played)");
+                System.exit(0);
             }
         }
 
