@@ -353,7 +353,7 @@ public class Start {
             s.paused = false;
         }
 
-        /** closes finished screens (their askers get the result) and resumes the screen now on top; when none is left, the app has closed and the run ends */
+        /** closes finished screens (their askers get the result) and resumes the screen now on top; when none is left, the app has closed: its last toast is printed and the run ends */
         private void sweep(boolean resumeTop) {
             List<Screen> gone = new ArrayList<>();
             for (Iterator<Screen> it = stack.iterator(); it.hasNext(); ) {
@@ -381,6 +381,7 @@ public class Start {
                 s.c.destroy();
             }
             if (top == null) {
+                toast();
                 System.out.println("== app closed (the steps after this point are not played)");
                 System.exit(0);
             }
@@ -554,6 +555,14 @@ public class Start {
             return to;
         }
 
+        /** prints the toast shown since the last one printed */
+        private void toast() {
+            if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
+                toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+                System.out.println("== toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        }
+
         private void show() {
             Activity a = top();
             StringBuilder back = new StringBuilder();
@@ -567,10 +576,7 @@ public class Start {
                     dump(w, "");
                 }
             if (ask != null) System.out.println(ask.hasExtra(NAMES) ? "== permission dialog " + Arrays.toString(ask.getStringArrayExtra(NAMES)) : "== overlay permission screen");
-            if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
-                toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
-                System.out.println("== toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            }
+            toast();
             try {
                 View root = a.getWindow().getDecorView();
                 Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
