@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evbetor.FlashPet.app.ActivityManager;
@@ -199,7 +200,13 @@ public class MainActivity extends AppActivity {
     private void initFragments() {
         fragments = new Fragment[]{newHomeFragment, communityFragment, baiKeFragment, newMineFragment};
 
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, newHomeFragment)
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored != null && restored.getId() == R.id.frameLayout) {
+                transaction.remove(restored);
+            }
+        }
+        transaction.add(R.id.frameLayout, newHomeFragment)
                 .show(newHomeFragment).commitAllowingStateLoss();
     }
 
@@ -570,10 +577,14 @@ public class MainActivity extends AppActivity {
 
                     @Override
                     public void onSuccess(ShowBadgeBean dataBean) {
-                        ShowBadgeDialog dialog = ShowBadgeDialog.newInstance(ActivityManager.currentActivity());
+                        FragmentActivity activity = ActivityManager.currentActivity();
+                        if (activity == null || activity.isFinishing()) {
+                            return;
+                        }
+                        ShowBadgeDialog dialog = ShowBadgeDialog.newInstance(activity);
                         dialog.setBadgeBean(dataBean);
                         dialog.setCancelable(false);
-                        dialog.show(ActivityManager.currentActivity().getSupportFragmentManager(), "wzx");
+                        activity.getSupportFragmentManager().beginTransaction().add(dialog, "wzx").commitAllowingStateLoss();
 
                     }
 
