@@ -114,8 +114,11 @@ public class CameraPresenter implements SurfaceHolder.Callback, Camera.PreviewCa
         try {
             camera.takePicture(null, null, (data, cam) -> {
                 if (callBack != null) callBack.onTakePicture(data, cam);
-                // The preview stops after a capture; restart it for the next shot.
+                // The preview and face detection stop after a capture; restart them for the next shot.
                 cam.startPreview();
+                if (faceDetect && cam.getParameters().getMaxNumDetectedFaces() > 0) {
+                    cam.startFaceDetection();
+                }
                 boolean front = facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
                 int rotation = sensorOrientation;
                 boolean crop = square;
