@@ -6,13 +6,17 @@ import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.NumberPicker;
 
 import androidx.core.content.ContextCompat;
 
 import com.evbetor.FlashPet.R;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Date picker dialog whose result goes to the DateGetter, which must be set before either button
@@ -51,14 +55,14 @@ public class AddClockDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * The preset date is applied only when year, month and day are all nonzero, so a zero in any
-     * part leaves the picker on its own default.
+     * The preset date is applied only when year and day are nonzero, so a zero in either leaves
+     * the picker on its own default. The month is 0-based as in DatePicker, so 0 is January.
      */
     private void initView() {
         datePicker = findViewById(R.id.datePicker);
         setPickerDividerColor(datePicker);
         //设置默认日期
-        if (year != 0 && month != 0 && day !=0 )
+        if (year != 0 && day !=0 )
             datePicker.updateDate(year, month, day);
         datePicker.setEnabled(true);
         // Blocking descendant focus keeps the picker's text fields from taking focus, so values
@@ -73,18 +77,30 @@ public class AddClockDialog extends Dialog implements View.OnClickListener {
      * and a failed set is only logged.
      */
     private void setPickerDividerColor(DatePicker datePicker) {
-        Field[] pickerFields = DatePicker.class.getDeclaredFields();
+        Field[] pickerFields = NumberPicker.class.getDeclaredFields();
         for (Field pf : pickerFields) {
             if (pf.getName().equals("mSelectionDivider")) {
                 pf.setAccessible(true);
                 try {
-                    pf.set(datePicker, new ColorDrawable(ContextCompat.getColor(context,R.color.white)));
+                    for (NumberPicker np : findNumberPickers(datePicker, new ArrayList<NumberPicker>()))
+                        pf.set(np, new ColorDrawable(ContextCompat.getColor(context,R.color.white)));
                 } catch (Resources.NotFoundException | IllegalArgumentException | IllegalAccessException e) {
                     e.printStackTrace();
                 }
                 break;
             }
         }
+    }
+
+    private List<NumberPicker> findNumberPickers(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) {
+            out.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++)
+                findNumberPickers(group.getChildAt(i), out);
+        }
+        return out;
     }
 
     @Override
