@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import com.evbetor.FlashPet.R;
 import com.evbetor.FlashPet.utils.TimeUtils;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -96,24 +99,41 @@ public class AgePickerDialog extends Dialog implements NumberPicker.Formatter, V
 
     }
     /**
-     * Reflects on the private "mSelectionDivider" field. A missing field leaves the divider as is,
-     * and errors are only logged.
+     * Reflects on the private "mSelectionDivider" field of each NumberPicker inside the picker.
+     * A missing field leaves the divider as is, and errors are only logged.
      */
     private void setPickerDividerColor(DatePicker datePicker) {
-        Field[] pickerFields = DatePicker.class.getDeclaredFields();
+        List<NumberPicker> numberPickers = new ArrayList<>();
+        collectNumberPickers(datePicker, numberPickers);
+        Field[] pickerFields = NumberPicker.class.getDeclaredFields();
         for (Field pf : pickerFields) {
             if (pf.getName().equals("mSelectionDivider")) {
                 pf.setAccessible(true);
-                try {
-                    pf.set(datePicker, new ColorDrawable(ContextCompat.getColor(context,R.color.white)));
-                } catch (Resources.NotFoundException | IllegalArgumentException | IllegalAccessException e) {
-                    e.printStackTrace();
+                for (NumberPicker np : numberPickers) {
+                    try {
+                        pf.set(np, new ColorDrawable(ContextCompat.getColor(context,R.color.white)));
+                    } catch (Resources.NotFoundException | IllegalArgumentException | IllegalAccessException e) {
+                        e.printStackTrace();
+                    }
                 }
                 break;
             }
 
         }
 
+    }
+
+    private static void collectNumberPickers(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) {
+            out.add((NumberPicker) view);
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectNumberPickers(group.getChildAt(i), out);
+            }
+        }
     }
 
     /**
