@@ -41,6 +41,7 @@ public class ProgressDialog extends Dialog {
         progressBar = (findViewById(R.id.progress_bar));
         progressBar.setMax(100);
         tvProgress = findViewById(R.id.tv_progress);
+        setProgress(progress);
         // The user cannot dismiss it, so the caller must call dismiss.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
