@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.NumberPicker;
 
 import androidx.core.content.ContextCompat;
 
@@ -73,16 +74,27 @@ public class SelectDateDialog extends Dialog implements View.OnClickListener {
     private void setPickerDividerColor(DatePicker datePicker) {
         // This finds the private divider field by name. If no field has that name, the loop ends
         // and the default divider stays. A failed assignment is only logged.
-        Field[] pickerFields = DatePicker.class.getDeclaredFields();
+        Field[] pickerFields = NumberPicker.class.getDeclaredFields();
         for (Field pf : pickerFields) {
             if (pf.getName().equals("mSelectionDivider")) {
                 pf.setAccessible(true);
                 try {
-                    pf.set(datePicker, new ColorDrawable(ContextCompat.getColor(context, R.color.white)));
+                    setDividerOnPickers(datePicker, pf, ContextCompat.getColor(context, R.color.white));
                 } catch (IllegalArgumentException | Resources.NotFoundException | IllegalAccessException e) {
                     e.printStackTrace();
                 }
                 break;
+            }
+        }
+    }
+
+    private void setDividerOnPickers(View view, Field field, int color) throws IllegalAccessException {
+        if (view instanceof NumberPicker) {
+            field.set(view, new ColorDrawable(color));
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setDividerOnPickers(group.getChildAt(i), field, color);
             }
         }
     }
