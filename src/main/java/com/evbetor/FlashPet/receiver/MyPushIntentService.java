@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.alibaba.sdk.android.push.AliyunMessageIntentService;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.evbetor.FlashPet.app.ActivityManager;
@@ -55,12 +57,17 @@ public class MyPushIntentService extends AliyunMessageIntentService {
                     public void onSuccess(BadgeBean badgeBean) {
                         // The dialog goes to whichever activity ActivityManager reports as current
                         // when the reply arrives, not when the message was received.
-                        final BadgeDialog dialog = BadgeDialog.newInstance(ActivityManager.currentActivity());
+                        FragmentActivity activity = ActivityManager.currentActivity();
+                        if (activity == null || activity.isFinishing()) {
+                            return;
+                        }
+                        final BadgeDialog dialog = BadgeDialog.newInstance(activity);
                         dialog.setBadgeBean(badgeBean);
                         dialog.setCancelable(false);
                         // "wzx" is the fragment tag, and the same activity supplies the fragment
-                        // manager.
-                        dialog.show(ActivityManager.currentActivity().getSupportFragmentManager(), "wzx");
+                        // manager. State loss is allowed, so a reply that arrives while the
+                        // activity is stopped shows the dialog once the activity starts again.
+                        activity.getSupportFragmentManager().beginTransaction().add(dialog, "wzx").commitAllowingStateLoss();
                     }
 
                     // On failure no dialog is shown and nothing is retried.
