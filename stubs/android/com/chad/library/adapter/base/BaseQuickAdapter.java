@@ -26,7 +26,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int HEADER_VIEW = 0x111, LOADING_VIEW = 0x222, FOOTER_VIEW = 0x333, EMPTY_VIEW = 0x555;
-    private static final int STATUS_DEFAULT = 1, STATUS_LOADING = 2, STATUS_END = 4;
+    private static final int STATUS_DEFAULT = 1, STATUS_LOADING = 2, STATUS_FAIL = 3, STATUS_END = 4;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -188,6 +188,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
         nextLoadEnable = false;
         loadStatus = STATUS_END;
+        notifyItemChanged(getItemCount() - 1);
+    }
+
+    /** The page failed: the row shows the failure and asks again when tapped. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) return;
+        loading = false;
+        loadStatus = STATUS_FAIL;
         notifyItemChanged(getItemCount() - 1);
     }
 
@@ -354,8 +362,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int type = holder.getItemViewType();
         if (type == LOADING_VIEW) {
             if (holder.itemView != customLoadMoreView && holder.itemView instanceof TextView) {
-                ((TextView) holder.itemView).setText(loadStatus == STATUS_LOADING ? "加载中…" : loadStatus == STATUS_END ? "没有更多了" : "");
+                ((TextView) holder.itemView).setText(loadStatus == STATUS_LOADING ? "加载中…" : loadStatus == STATUS_END ? "没有更多了"
+                        : loadStatus == STATUS_FAIL ? "加载失败，点击重试" : "");
             }
+            holder.itemView.setOnClickListener(loadStatus != STATUS_FAIL ? null : v -> {
+                loadStatus = STATUS_DEFAULT;
+                notifyItemChanged(getItemCount() - 1);
+            });
         } else if (!isFixedViewType(type)) {
             bindClickListeners(holder);
             convert(holder, mData.get(position - getHeaderLayoutCount()));

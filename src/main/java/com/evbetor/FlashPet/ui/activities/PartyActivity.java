@@ -101,6 +101,12 @@ public class PartyActivity extends BaseActivity implements SwipeRefreshLayout.On
                 }, e -> {
                     refreshLayout.stopRefresh();
                     showToast("请求失败");
+                    if (mPage > 1) {
+                        if (mPage == page) {
+                            page--;
+                        }
+                        activityAdapter.loadMoreFail();
+                    }
                 });
     }
 }
