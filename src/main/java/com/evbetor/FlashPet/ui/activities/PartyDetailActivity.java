@@ -347,7 +347,10 @@ public class PartyDetailActivity extends BaseActivity implements CourseApi.CallB
 
                     @Override
                     public void onFailed(int code, String msg) {
-
+                        if (page > 1) {
+                            PartyDetailActivity.this.page--;
+                            commentAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -420,6 +423,7 @@ public class PartyDetailActivity extends BaseActivity implements CourseApi.CallB
         // Only code 1 reloads the collect state and the first comment page.
         if (event.getCode() == 1) {
             getIsCollect();
+            page = 1;
             getComment(1, partyId);
         }
     }
