@@ -81,6 +81,10 @@ public class BaikeTest extends AppTest {
         waitFor(() -> shows(foods, "百合花"));
         assertEquals("致死", text(all.findViewById(R.id.tv_title)));
         assertTrue(shows(foods, "巧克力") && shows(foods, "葡萄") && !shows(foods, "洋葱"));
+        ((EditText) all.findViewById(R.id.et_search)).setText("百合");
+        waitFor(() -> !shows(foods, "巧克力"));
+        ((EditText) all.findViewById(R.id.et_search)).setText("");
+        waitFor(() -> shows(foods, "巧克力") && shows(foods, "百合花"));   // the cleared search lists the whole level again
 
         clickRow(foods, 2);
         FoodWebActivity web = next(all, FoodWebActivity.class);

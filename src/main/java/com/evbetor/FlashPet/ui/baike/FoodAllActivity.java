@@ -156,6 +156,8 @@ public class FoodAllActivity extends BaseActivity implements SwipeRefreshLayout.
                     onRefresh();
                     ivClear.setVisibility(View.VISIBLE);
                 } else {
+                    keyword = "";
+                    onRefresh();
                     // INVISIBLE rather than GONE keeps the icon's space, so the search field does
                     // not resize.
                     ivClear.setVisibility(View.INVISIBLE);
@@ -225,6 +227,10 @@ public class FoodAllActivity extends BaseActivity implements SwipeRefreshLayout.
 
                     @Override
                     public void onFailed(int code, String msg) {
+                        if (page > 1) {
+                            page--;
+                            foodAdapter.loadMoreFail();
+                        }
 
                     }
 
@@ -260,6 +266,10 @@ public class FoodAllActivity extends BaseActivity implements SwipeRefreshLayout.
 
         @Override
         public void onFail(String msg) {
+            if (page > 1) {
+                page--;
+                foodAdapter.loadMoreFail();
+            }
 
         }
     };
