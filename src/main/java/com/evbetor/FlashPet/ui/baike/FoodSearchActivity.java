@@ -227,7 +227,10 @@ public class FoodSearchActivity extends BaseActivity implements SwipeRefreshLayo
 
         @Override
         public void onFail(String msg) {
-
+            if (page > 1) {
+                page--;
+                foodAdapter.loadMoreFail();
+            }
         }
     };
 
