@@ -9,6 +9,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
+import android.widget.Toast
 
 import com.evbetor.FlashPet.R
 import com.evbetor.FlashPet.app.BaseActivity
@@ -36,8 +37,8 @@ import kotlinx.android.synthetic.main.activity_sample_web.*
  */
 
 class FoodWebActivity : BaseActivity(), View.OnClickListener {
-    // Assigned only in onSuccess of getUrl, so share() before the detail response arrives throws
-    // UninitializedPropertyAccessException.
+    // Assigned only in onSuccess of getUrl; share() does nothing before the detail response
+    // arrives.
     private lateinit var url: String
     private var share: Boolean = true
     private lateinit var title: String
@@ -76,6 +77,7 @@ class FoodWebActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun share() {
+        if (!::url.isInitialized || !::title.isInitialized || !::subTitle.isInitialized || !::image.isInitialized) return
         val image = UMImage(this, image)
         val web = UMWeb(TextFormatUtils.formatShareUrl(url), title, subTitle, image)
         val shareAction = ShareAction(this)
@@ -125,7 +127,7 @@ class FoodWebActivity : BaseActivity(), View.OnClickListener {
             }
             // Valid links are loaded in this same view, not handed to another app.
             view.loadUrl(request.url.toString())
-            return super.shouldOverrideUrlLoading(view, request)
+            return true
         }
 
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
@@ -160,10 +162,11 @@ class FoodWebActivity : BaseActivity(), View.OnClickListener {
                         webView.loadUrl(String.format("%s&d=android", url))
                     }
 
-                    // Completion and failure are ignored, so on error nothing is loaded.
+                    // Completion is ignored; on error nothing is loaded and the message is shown.
                     override fun completed() {}
 
                     override fun onFailed(code: Int, msg: String) {
+                        Toast.makeText(this@FoodWebActivity, msg, Toast.LENGTH_SHORT).show()
                     }
 
                 })
