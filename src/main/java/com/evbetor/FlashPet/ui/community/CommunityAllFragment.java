@@ -148,6 +148,10 @@ public class CommunityAllFragment extends BaseFragment implements SwipeRefreshLa
 
                     @Override
                     public void onFailed(int errorCode, String errorMsg) {
+                        if (page > 1) {
+                            CommunityAllFragment.this.page = page - 1;
+                            communityAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override

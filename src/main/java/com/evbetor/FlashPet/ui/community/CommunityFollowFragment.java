@@ -197,7 +197,7 @@ public class CommunityFollowFragment extends BaseFragment implements SwipeRefres
 
         @Override
         public void onFail(String msg) {
-
+            onRefresh();
         }
     };
 
@@ -230,7 +230,10 @@ public class CommunityFollowFragment extends BaseFragment implements SwipeRefres
 
             @Override
             public void onFailed(int errorCode, String msg) {
-
+                if (page != 1) {
+                    CommunityFollowFragment.this.page--;
+                    communityAdapter.loadMoreFail();
+                }
             }
 
             @Override
