@@ -240,9 +240,11 @@ public class DynamicSearchActivity extends BaseActivity {
                     @Override
                     public void onSuccess(List<TipsBean> tipsBeans) {
                         // The first topic becomes both the input hint and the default keyword.
-                        // This assumes the list has at least one item.
-                        etSearch.setHint(tipsBeans.get(0).getTitle());
-                        keyword = tipsBeans.get(0).getTitle();
+                        // This is skipped when the list is empty.
+                        if (!tipsBeans.isEmpty()) {
+                            etSearch.setHint(tipsBeans.get(0).getTitle());
+                            keyword = tipsBeans.get(0).getTitle();
+                        }
                         int customNum = 0;
                         for (TipsBean item : tipsBeans) {
                             if (item.isCustom()) {
