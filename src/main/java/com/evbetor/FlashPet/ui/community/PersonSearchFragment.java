@@ -182,7 +182,12 @@ public class PersonSearchFragment extends BaseFragment implements SwipeRefreshLa
                     }
                     @Override
                     public void onFailed(int code, String errorCode) {
-
+                        if (page > 1) {
+                            if (PersonSearchFragment.this.page == page) {
+                                PersonSearchFragment.this.page--;
+                            }
+                            followAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
