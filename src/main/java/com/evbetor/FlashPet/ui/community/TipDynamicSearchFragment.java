@@ -135,7 +135,7 @@ public class TipDynamicSearchFragment extends BaseFragment implements SwipeRefre
                                 communityAdapter.setNewData(null);
                                 communityAdapter.setEmptyView(MyView.showEmptyView(mActivity, 0));
                             }
-                        } else {
+                        } else if (list != null) {
                             communityAdapter.addData(list);
                         }
 
@@ -158,7 +158,15 @@ public class TipDynamicSearchFragment extends BaseFragment implements SwipeRefre
 
                     @Override
                     public void onFailed(int code, String errorCode) {
-
+                        // A network error skips completed(), so the spinner this request started
+                        // is stopped here too.
+                        if (refreshLayout != null) {
+                            refreshLayout.stopRefresh();
+                        }
+                        if (page > 1) {
+                            TipDynamicSearchFragment.this.page = page - 1;
+                            communityAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
@@ -179,7 +187,6 @@ public class TipDynamicSearchFragment extends BaseFragment implements SwipeRefre
                 // must still be valid.
                 if (data.getBooleanExtra("isDelete", false)) {
                     communityAdapter.remove(selectPosition);
-                    communityAdapter.notifyItemRemoved(selectPosition);
                 } else {
                     dynamicBean.setThumbUp(data.getBooleanExtra("is", false));
                     dynamicBean.setThumbUp(data.getIntExtra("num", 0));
