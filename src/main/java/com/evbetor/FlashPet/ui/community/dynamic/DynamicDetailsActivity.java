@@ -530,6 +530,8 @@ public class DynamicDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(DynamicBeanS bean) {
+                        // A reply after onDestroy finds the views unbound and the handler nulled.
+                        if (isDestroyed()) return;
                         // Replaced by the server list. toPreview opens nothing until this list is
                         // non-empty.
                         mediaList = bean.getMedias();
@@ -712,20 +714,24 @@ public class DynamicDetailsActivity extends BaseActivity {
                     @Override
                     public void onFailed(int code, String msg) {
                         if (code == 10002) {
-                            // Retries from page 1. The page field keeps its advanced value.
-                            getComments(dynamicId, 1);
+                            // Retries the same page.
+                            getComments(dynamicId, page);
+                        } else {
+                            DynamicDetailsActivity.this.page = page - 1;
+                            commentAdapter.loadMoreFail();
                         }
                     }
                 });
     }
 
     /**
-     * Holds the reply list of the comment whose page 1 loaded last. Later pages append to this
-     * object.
+     * Holds the reply list of the comment whose reply page loaded last. Later pages append to
+     * that comment's own reply list.
      */
     DynamicCommentBean.ReplyBean replyBean;
 
     private void getCommentReplyList(String commentId, final int page) {
+        final DynamicCommentBean target = selectBean;
         // Replies use the same endpoint as post comments, with the parent comment id as the owner.
         HttpHelper.getInstance().getApi().getDynamicComments(commentId, page, 10)
                 .subscribeOn(Schedulers.io())
@@ -733,17 +739,17 @@ public class DynamicDetailsActivity extends BaseActivity {
                 .subscribe(new ResultObserver<List<DynamicCommentBean>>() {
                     @Override
                     public void onSuccess(List<DynamicCommentBean> bean) {
-                        // selectBean is read when the response arrives, so the result goes to
-                        // whichever comment is selected then.
-                        selectBean.getComment().setReplyPage(page);
+                        // The comment selected when the request was made receives the result.
+                        target.getComment().setReplyPage(page);
                         if (page == 1) {
                             replyBean = new DynamicCommentBean.ReplyBean(page, bean);
                         } else {
+                            replyBean = target.getComment().getReplyBean();
                             replyBean.getCommentList().addAll(bean);
                             replyBean.setPage(page);
                         }
 
-                        selectBean.getComment().setReplyBean(replyBean);
+                        target.getComment().setReplyBean(replyBean);
 
                         commentAdapter.notifyDataSetChanged();
                     }
@@ -754,6 +760,8 @@ public class DynamicDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(int code, String msg) {
+                        target.getComment().setReplyPage(page - 1);
+                        showToast(msg);
                     }
                 });
     }
@@ -782,6 +790,7 @@ public class DynamicDetailsActivity extends BaseActivity {
         UpCommentBean bean = new UpCommentBean();
         bean.setContent(s);
         bean.setObjectId(id);
+        final DynamicCommentBean target = selectBean;
         HttpHelper.getInstance().getApi().commentDynamic(bean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -795,22 +804,22 @@ public class DynamicDetailsActivity extends BaseActivity {
                             commentAdapter.notifyDataSetChanged();
                         } else if (type == 1) {
                             // With no child list yet, one is created holding the new reply.
-                            if (selectBean.getChildComments() == null) {
+                            if (target.getChildComments() == null) {
                                 List<DynamicCommentBean.CommentBean> commentBeans = new ArrayList<>();
                                 commentBeans.add(0, bean.getComment());
-                                selectBean.setChildComments(commentBeans);
+                                target.setChildComments(commentBeans);
                             } else {
                                 // If no reply page has been loaded, the reply goes into the
                                 // preview list. Otherwise it goes into the loaded ReplyBean shown
                                 // in its place.
-                                if (selectBean.getComment().getReplyBean() == null) {
-                                    selectBean.getChildComments().add(0, bean.getComment());
+                                if (target.getComment().getReplyBean() == null) {
+                                    target.getChildComments().add(0, bean.getComment());
                                 } else {
-                                    selectBean.getComment().getReplyBean().addReply(bean);
+                                    target.getComment().getReplyBean().addReply(bean);
                                 }
                             }
                             // The reply count is raised locally instead of refetching the comment.
-                            selectBean.getComment().setComments(selectBean.getComment().getComments() + 1);
+                            target.getComment().setComments(target.getComment().getComments() + 1);
                             commentAdapter.notifyDataSetChanged();
                         } else if (type == 2) {
                             replyAdapter.addData(0, bean);
