@@ -54,7 +54,7 @@ public class DynamicReplyAdapter extends BaseQuickAdapter<DynamicCommentBean, Ba
         .addOnClickListener(R.id.tv_name).addOnClickListener(R.id.tv_delete);
 
     if (item.getButtons() != null) {
-      helper.setVisible(R.id.tv_delete, item.getButtons().isDelete())
+      helper.setVisible(R.id.tv_delete, item.getButtons().isDelete()).setVisible(R.id.ll_praise, true)
           .setImageResource(R.id.iv_praise, item.getButtons().isThumbUp() ? R.drawable.ic_praised : R.drawable.ic_unpraise);
     }else {
       // With no buttons data, both the delete text and the whole praise area are hidden.
