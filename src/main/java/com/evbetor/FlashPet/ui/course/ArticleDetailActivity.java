@@ -257,7 +257,10 @@ public class ArticleDetailActivity extends BaseActivity implements CourseApi.Cal
 
                     @Override
                     public void onFailed(int code, String msg) {
-
+                        if (page > 1) {
+                            ArticleDetailActivity.this.page = page - 1;
+                            commentAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -359,7 +362,7 @@ public class ArticleDetailActivity extends BaseActivity implements CourseApi.Cal
                 return true;
             }
             view.loadUrl(request.getUrl().toString());
-            return super.shouldOverrideUrlLoading(view, request);
+            return true;
         }
     }
 
