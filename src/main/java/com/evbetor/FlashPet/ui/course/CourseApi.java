@@ -495,7 +495,19 @@ public class CourseApi {
      */
     public void removeCallBack() {
         if (callBack != null) {
-            callBack = null;
+            callBack = new CallBack() {
+                @Override
+                public void onSuccess(int type, Object response) {
+                }
+
+                @Override
+                public void onFailed(String msg) {
+                }
+
+                @Override
+                public void onComplete() {
+                }
+            };
         }
     }
 
