@@ -221,6 +221,7 @@ public class CourseSortFragment extends BaseFragment {
                 break;
             case R.id.tv_reset:
                 //重置
+                if (checkModelList == null) break;
                 for (CheckModel.CheckBean bean : checkModelList.get(0).getList()) {
                     bean.setCheck(false);
                 }
@@ -233,6 +234,7 @@ public class CourseSortFragment extends BaseFragment {
             case R.id.tv_finish:
                 //完成筛选
                 drawerLayout.closeDrawer(Gravity.END);
+                if (checkModelList == null) break;
                 categories.clear();
                 categories.add(category);
                 // Checked sub-categories and checked tags both go into tags. categories keeps only
@@ -282,7 +284,7 @@ public class CourseSortFragment extends BaseFragment {
                             model1.setList(subCategoryBeans);
                             checkModelList.add(model1);
                         }
-                        if (result.getTags().size() > 0) {
+                        if (result.getTags().size() > 0 || result.getSubCategories().size() > 0) {
                             // INVISIBLE hides the filter button but keeps its space in the header.
                             tvScreening.setVisibility(View.VISIBLE);
                         } else {
@@ -310,15 +312,17 @@ public class CourseSortFragment extends BaseFragment {
     }
 
     private void getList(UpCourseBean bean) {
+        final int requestPage = page;
         HttpHelper.getInstance().getApi().getCourseList(bean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<List<CourseBean>>() {
                     @Override
                     public void onSuccess(List<CourseBean> result) {
-                        // Page 1 replaces the list, and later pages append to it. This reads the
-                        // page field at reply time.
-                        if (page == 1) {
+                        // Page 1 replaces the list, and later pages append to it. A reply for a
+                        // page other than the current one is dropped.
+                        if (requestPage != page) return;
+                        if (requestPage == 1) {
                             courseAdapter.setNewData(result);
                         } else {
                             courseAdapter.addData(result);
@@ -332,6 +336,10 @@ public class CourseSortFragment extends BaseFragment {
 
                     @Override
                     public void onFailed(int code, String error) {
+                        if (requestPage > 1 && requestPage == page) {
+                            page--;
+                            courseAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
