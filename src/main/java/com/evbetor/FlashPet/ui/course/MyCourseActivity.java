@@ -60,7 +60,7 @@ public class MyCourseActivity extends BaseActivity implements SwipeRefreshLayout
             for (int i = 0; i < 10; i ++){
                 courseAdapter.addData(i);
             }
-
+            courseAdapter.loadMoreComplete();
         },recyclerView);
     }
 
