@@ -133,6 +133,7 @@ public class CommentDetailActivity extends BaseActivity implements CourseApi.Cal
                             // Removed locally right away, using the position captured at click
                             // time, without waiting for the server.
                             replyAdapter.remove(position);
+                            tvReplyNum.setText(String.format("查看%s条回复", --replyNum));
                         }
                     });
                     dialog.show();
@@ -162,7 +163,9 @@ public class CommentDetailActivity extends BaseActivity implements CourseApi.Cal
         View head = View.inflate(this, R.layout.item_comment, null);
         // Tapping the main comment makes it the reply target again. This needs commentModel, which
         // is set only once getDetail succeeds.
-        head.setOnClickListener(v -> toOther(id, commentModel.getComment().getCommenterName()));
+        head.setOnClickListener(v -> {
+            if (commentModel != null) toOther(id, commentModel.getComment().getCommenterName());
+        });
         View head2 = View.inflate(this, R.layout.head_comment_detail, null);
         // Header 0 is the main comment and header 1 is the reply-count row.
         replyAdapter.addHeaderView(head, 0);
@@ -208,6 +211,7 @@ public class CommentDetailActivity extends BaseActivity implements CourseApi.Cal
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_praise:
+                if (commentModel == null) break;
                 praise(from, id);
                 // Same order as for replies: the count is adjusted from the old flag, then the
                 // flag flips, then the icon is read from the new flag.
@@ -222,6 +226,7 @@ public class CommentDetailActivity extends BaseActivity implements CourseApi.Cal
                 dialog.setDialogClick(which -> {
                     if (which == 1) {
                         delete(from, id);
+                        finish();
                     }
                 });
                 dialog.show();
@@ -257,6 +262,10 @@ public class CommentDetailActivity extends BaseActivity implements CourseApi.Cal
                         showToast(msg);
                         // Code 20001 closes the screen instead of leaving an empty list.
                         if (code == 20001) finish();
+                        if (page > 1) {
+                            CommentDetailActivity.this.page = page - 1;
+                            replyAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -290,6 +299,10 @@ public class CommentDetailActivity extends BaseActivity implements CourseApi.Cal
                     public void onFailed(int code, String msg) {
                         showToast(msg);
                         if (code == 20001) finish();
+                        if (page > 1) {
+                            CommentDetailActivity.this.page = page - 1;
+                            replyAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -322,6 +335,10 @@ public class CommentDetailActivity extends BaseActivity implements CourseApi.Cal
                     public void onFailed(int code, String msg) {
                         showToast(msg);
                         if (code == 20001) finish();
+                        if (page > 1) {
+                            CommentDetailActivity.this.page = page - 1;
+                            replyAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -390,6 +407,8 @@ public class CommentDetailActivity extends BaseActivity implements CourseApi.Cal
                 .subscribe(new ResultObserver<CommentModel>() {
                     @Override
                     public void onSuccess(CommentModel model) {
+                        // A reply after onDestroy finds the bound views cleared.
+                        if (isDestroyed()) return;
                         commentModel = model;
                         // The main comment is the default reply target once it loads.
                         toOther(id, model.getComment().getCommenterName());
