@@ -52,6 +52,7 @@ public class CommentReplyAdapter extends BaseQuickAdapter<CommentModel, BaseView
         // Without button state, the row offers neither delete nor praise.
         if(item.getButtons() != null){
             helper.setVisible(R.id.tv_delete,item.getButtons().isDelete())
+                    .setVisible(R.id.ll_praise,true)
                     .setImageResource(R.id.iv_praise, item.getButtons().isThumbUp() ? R.drawable.ic_praised : R.drawable.ic_unpraise);
         }else{
             helper.setVisible(R.id.tv_delete,false)
