@@ -136,7 +136,7 @@ public class CourseCommentFragment extends BaseFragment implements SwipeRefreshL
         });
 
         commentAdapter.setOnItemChildClickListener((BaseQuickAdapter adapter, View view12, int position)-> {
-            selectBean = (CommentModel) adapter.getData().get(position);
+            CommentModel selectBean = (CommentModel) adapter.getData().get(position);
             switch (view12.getId()) {
                 case com.evbetor.FlashPet.R.id.tv_delete:
                     CustomDialog dialog = new CustomDialog(mActivity);
@@ -253,8 +253,8 @@ public class CourseCommentFragment extends BaseFragment implements SwipeRefreshL
         });
     }
     /**
-     * Page 1 replaces the list and later pages append. Failures are ignored, but completed always
-     * stops the refresh spinner.
+     * Page 1 replaces the list and later pages append. A failed later page rolls the counter back and
+     * marks load-more failed, and completed always stops the refresh spinner.
      */
     private void getComment(int page, String id) {
         HttpHelper.getInstance().getApi().getComments(page, SIZE, id)
@@ -276,7 +276,10 @@ public class CourseCommentFragment extends BaseFragment implements SwipeRefreshL
 
                     @Override
                     public void onFailed(int code, String message) {
-
+                        if (page > 1) {
+                            CourseCommentFragment.this.page = page - 1;
+                            commentAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -375,6 +378,7 @@ public class CourseCommentFragment extends BaseFragment implements SwipeRefreshL
      * 获取子评论
      */
     private void getCommentReplyList(int page, String id) {
+        final CommentModel target = findComment(id);
 
         // Uses the same comment endpoint and page size, with the parent comment id in place of the
         // course id.
@@ -385,22 +389,23 @@ public class CourseCommentFragment extends BaseFragment implements SwipeRefreshL
                     @Override
                     public void onSuccess(List<CommentModel> data) {
                         // Records the page actually loaded on the parent comment.
-                        selectBean.getComment().setReplyPage(page);
-                        // Page 1 starts a fresh ReplyBean; later pages append to the current one
+                        target.getComment().setReplyPage(page);
+                        // Page 1 starts a fresh ReplyBean; later pages append to the parent's own one
                         // and advance its page.
-                        if (page == 1) {
+                        CommentModel.CommentBean.ReplyBean replyBean = target.getComment().getReplyBean();
+                        if (page == 1 || replyBean == null) {
                             replyBean = new CommentModel.CommentBean.ReplyBean(page, data);
                         } else {
                             replyBean.getCommentList().addAll(data);
                             replyBean.setPage(page);
                         }
-                        selectBean.getComment().setReplyBean(replyBean);
+                        target.getComment().setReplyBean(replyBean);
                         commentAdapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onFailed(int i, String s) {
-
+                        target.getComment().setReplyPage(page - 1);
                     }
 
                     @Override
@@ -408,5 +413,13 @@ public class CourseCommentFragment extends BaseFragment implements SwipeRefreshL
 
                     }
                 });
+    }
+
+    private CommentModel findComment(String id) {
+        for (Object o : commentAdapter.getData()) {
+            CommentModel bean = (CommentModel) o;
+            if (TextUtils.equals(id, bean.getComment().getId())) return bean;
+        }
+        return null;
     }
 }
