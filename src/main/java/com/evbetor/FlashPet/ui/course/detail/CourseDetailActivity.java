@@ -158,7 +158,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseApi.Call
 
     @Override
     protected void initData() {
-        // The enter transition resumes only in initDetailData, after the detail response arrives.
+        // The enter transition resumes in initDetailData after the detail response arrives, or in onFailed.
         if (Build.VERSION.SDK_INT >= 21) {
             postponeEnterTransition();
         }
@@ -388,6 +388,9 @@ public class CourseDetailActivity extends BaseActivity implements CourseApi.Call
     @Override
     public void onFailed(String msg) {
         showToast(msg);
+        if (Build.VERSION.SDK_INT >= 21) {
+            startPostponedEnterTransition();
+        }
     }
 
     @Override
@@ -456,7 +459,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseApi.Call
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // 1010 matches the request started from tv_start. On RESULT_OK the returned intent must
         // carry "model", and commentFragment exists only once detail data has loaded.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1010){
+        if (resultCode == Activity.RESULT_OK && requestCode == 1010 && commentFragment != null){
             viewPager.setCurrentItem(fragments.length - 1);
             CommentModel model = data.getParcelableExtra("model");
             commentFragment.addNewPublish(model);
@@ -560,6 +563,7 @@ public class CourseDetailActivity extends BaseActivity implements CourseApi.Call
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        courseApi.removeCallBack();
         courseApi = null;
         // Clears pending show messages before the handler is released.
         handler.removeCallbacksAndMessages(null);
