@@ -42,6 +42,14 @@ public class CourseToolsFragment extends BaseFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected int getPageLayoutID() {
         return R.layout.fragment_course_tab_list;
     }
