@@ -104,10 +104,15 @@ class ExamExampleFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                     }
                 }
 
-                override fun onFailed(code: Int, msg: String) {}
+                override fun onFailed(code: Int, msg: String) {
+                    if (pageNum > 1) {
+                        page = pageNum - 1
+                        examAdapter.loadMoreFail()
+                    }
+                }
                 override fun completed() {
                     // Stops the pull-to-refresh spinner once the request is over.
-                    this@ExamExampleFragment.view!!.findViewById<MyRefreshLayout>(R.id.refreshLayout).stopRefresh()
+                    this@ExamExampleFragment.view?.findViewById<MyRefreshLayout>(R.id.refreshLayout)?.stopRefresh()
                 }
             })
     }
@@ -157,7 +162,7 @@ class ExamExampleFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
             val screenWith = ((ScreenUtils.getScreenWidth(mContext) - MobileUtils.dip2px(30f)) shr 1).toFloat()
             // Fits the item to the column and keeps its aspect ratio. For example, a 720x1280 item
             // gets scale 0.6875 and becomes 495x880.
-            val scale = screenWith / item.width
+            val scale = if (item.width.toFloat() == 0f) 0f else screenWith / item.width
             var scalWidth = item.width * scale
             var scaleHeight = item.height * scale
             val params = image.layoutParams
