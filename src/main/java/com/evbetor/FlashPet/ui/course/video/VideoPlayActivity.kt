@@ -103,6 +103,7 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
                     // The clip starts only after scrolling settles. The same path runs when the
                     // progress listener advances the page.
                     fragments[currentPosition]!!.setVideo(currentPosition, ranges[currentPosition], surl)
+                    isScrolled = false
                 }
             }
         })
