@@ -649,7 +649,7 @@ class VideoPlayerActivity : AppActivity(), View.OnClickListener {
         val currentApiVersion = Build.VERSION.SDK_INT
         val flags: Int
         if (12 <= currentApiVersion && currentApiVersion <= 18) {
-            window.decorView.systemUiVisibility = View.GONE
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Immersive sticky keeps the bars hidden until the user swipes. onResume reapplies
             // this on every return to the screen.
@@ -743,7 +743,9 @@ class VideoPlayerActivity : AppActivity(), View.OnClickListener {
                 vvAd.start()
                 if (duration > 0) {
                     // The countdown runs for the whole ad length read from the prepared player,
-                    // not for duration.
+                    // not for duration. The view prepares again when its surface comes back, so a
+                    // countdown already running is cancelled first.
+                    cancelTime()
                     timeDown = TimeDown(player?.duration!!.toLong(), 1000, object : TimeDown.OnTime {
                         override fun onComplete() {
                             vvAd.pause()
@@ -861,6 +863,7 @@ class VideoPlayerActivity : AppActivity(), View.OnClickListener {
     override fun onPause() {
         detailPlayer.currentPlayer.onVideoPause()
         isPlaying = false
+        cancelTime()
         showFloat(false)
         super.onPause()
     }
@@ -868,6 +871,9 @@ class VideoPlayerActivity : AppActivity(), View.OnClickListener {
     override fun onResume() {
         hideBottomUIMenu()
         super.onResume()
+        if (rlAd.visibility == View.VISIBLE) {
+            timeDown?.start()
+        }
 
     }
 
