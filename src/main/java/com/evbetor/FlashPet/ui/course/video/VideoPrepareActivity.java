@@ -169,7 +169,8 @@ public class VideoPrepareActivity extends BaseActivity implements CourseApi.Call
 
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
-
+                showToast("视频下载失败，请稍后重试");
+                finish();
             }
 
             @Override
