@@ -173,6 +173,14 @@ public class GetCodeActivity extends AppActivity {
         return R.layout.activity_get_code;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeDown != null) {
+            timeDown.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.tv_confirm, R.id.tv_reget})
     public void onViewClicked(View view) {
         switch (view.getId()) {
