@@ -41,8 +41,11 @@ public class PetIntroduceActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        info1Fragment = Info1Fragment.newInstance();
-        info2Fragment = Info2Fragment.newInstance();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment restored1 = fragmentManager.findFragmentByTag("info1");
+        Fragment restored2 = fragmentManager.findFragmentByTag("info2");
+        info1Fragment = restored1 instanceof Info1Fragment ? (Info1Fragment) restored1 : Info1Fragment.newInstance();
+        info2Fragment = restored2 instanceof Info2Fragment ? (Info2Fragment) restored2 : Info2Fragment.newInstance();
         //初始化布局
         initFragments();
     }
@@ -66,7 +69,7 @@ public class PetIntroduceActivity extends BaseActivity {
         // A fragment can be added to a manager only once. Adding it again throws
         // IllegalStateException.
         if (!fragments[next].isAdded()) {
-            transaction.add(R.id.frameLayout, fragments[next]);
+            transaction.add(R.id.frameLayout, fragments[next], "info" + (next + 1));
         }
         // Custom animations apply only to operations recorded after this call, so the add above
         // runs without them.
@@ -82,7 +85,10 @@ public class PetIntroduceActivity extends BaseActivity {
         // info2Fragment.
         fragments = new Fragment[]{info1Fragment, info2Fragment};
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (info1Fragment.isAdded()) {
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.frameLayout, info1Fragment).show(info1Fragment).commit();
+        transaction.add(R.id.frameLayout, info1Fragment, "info1").show(info1Fragment).commit();
     }
 }
