@@ -27,8 +27,7 @@ import kotlinx.android.synthetic.main.activity_select_country.*
 
 class SelectCountryActivity:BaseActivity() ,View.OnClickListener{
     private lateinit var codeAdapter:CodeAdapter
-    // Assigned only in onSuccess, so reading it before a load succeeds throws
-    // UninitializedPropertyAccessException.
+    // Assigned only in onSuccess; the search skips it until a load succeeds.
     private lateinit var listData:List<DataBean>
     override fun initData() {
         // Starts empty; rows arrive through setNewData once the request succeeds.
@@ -68,7 +67,7 @@ class SelectCountryActivity:BaseActivity() ,View.OnClickListener{
                     val searchStr = et_search.text.toString()
                     // An empty query does nothing. The list is not filtered; it scrolls to the
                     // first row whose country contains the text, matched case-sensitively.
-                    if (searchStr.isNotEmpty()){
+                    if (searchStr.isNotEmpty() && this@SelectCountryActivity::listData.isInitialized){
                         for (dataBean in listData){
                             if (dataBean.country.contains(searchStr)){
                                 layoutManager.scrollToPosition(listData.indexOf(dataBean))
@@ -90,6 +89,7 @@ class SelectCountryActivity:BaseActivity() ,View.OnClickListener{
     override fun onClick(v: View) {
         when(v.id){
             R.id.iv_back -> finish()
+            R.id.iv_search -> et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
 
         }
     }
