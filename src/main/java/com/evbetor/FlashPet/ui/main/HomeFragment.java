@@ -98,6 +98,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     protected void initData(Bundle savedInstanceState) {
         // The cast requires the host activity to be MainActivity.
         mActivity = (MainActivity) getActivity();
+        courseAdapter = new CourseAdapter(null);
         courseAdapter2 = new CourseAdapter(null);
         activityAdapter = new ActivityAdapter(R.layout.item_activity, null);
         activityAdapter.setOnItemClickListener((adapter, view1, position) -> {
@@ -319,9 +320,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onPause() {
         super.onPause();
-        if (banner.isActivated()){
-            banner.stopAutoPlay();
-        }
+        banner.stopAutoPlay();
     }
 
     private void checkNetwork() {
