@@ -32,6 +32,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private ImageView ivHead;
     private TextView tvName, tvDescribe;
     private PersonalDataBean personBean;
+    private boolean infoFailed;
 
     public static MineFragment newInstance() {
         MineFragment fragment = new MineFragment();
@@ -70,9 +71,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             startActivity(new Intent(getActivity(), SettingActivity.class));
             return;
         }
-        if (TextUtils.isEmpty(UserDb.getInstance().getToken()) || personBean == null) {
+        if (TextUtils.isEmpty(UserDb.getInstance().getToken()) || (personBean == null && !infoFailed)) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
             Toast.makeText(getActivity(), "需要登录", Toast.LENGTH_SHORT).show();
+        } else if (personBean == null) {
+            getInfo();
         } else if (v.getId() == R.id.iv_head) {
             Intent intent = new Intent(getActivity(), PersonalActivity.class);
             intent.putExtra("dataBean", personBean);
@@ -89,6 +92,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 .subscribe(new ResultObserver<PersonalDataBean>() {
                     @Override
                     public void onSuccess(PersonalDataBean bean) {
+                        infoFailed = false;
                         // An empty id means nobody is logged in.
                         personBean = TextUtils.isEmpty(bean.getId()) ? null : bean;
                         if (tvName == null) return;
@@ -104,6 +108,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onFailed(int code, String msg) {
+                        infoFailed = true;
+                        if (getActivity() != null && !TextUtils.isEmpty(msg)) {
+                            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override

@@ -427,8 +427,12 @@ public class NewMineFragment extends BaseFragment {
                 }
                 break;
             case R.id.ll_head:
-                if (TextUtils.isEmpty(userDb.getToken()) || personBean == null) {
+                if (TextUtils.isEmpty(userDb.getToken())) {
                     reLogin();
+                    break;
+                }
+                if (personBean == null) {
+                    getInfo();
                     break;
                 }
                 Intent intent1 = new Intent(mActivity, PersonalActivity.class);
