@@ -215,6 +215,8 @@ public class NewHomeFragment extends BaseFragment implements SwipeRefreshLayout.
 
                     @Override
                     public void onFailed(int code, String msg) {
+                        stopRefresh();
+                        ToastUtils.toastShort(mActivity,msg);
                     }
                 });
     }
@@ -302,7 +304,7 @@ public class NewHomeFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (banner != null && banner.isActivated()) {
+        if (banner != null) {
             banner.stopAutoPlay();
         }
         if (EventBus.getDefault().isRegistered(this)) {
@@ -342,7 +344,7 @@ public class NewHomeFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onPause() {
         super.onPause();
-        if (banner.isActivated()) {
+        if (banner != null) {
             banner.stopAutoPlay();
         }
     }
