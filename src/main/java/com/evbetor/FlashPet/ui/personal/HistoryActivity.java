@@ -107,6 +107,10 @@ public class HistoryActivity extends BaseActivity implements SwipeRefreshLayout.
                     @Override
                     public void onFailed(int code, String msg) {
                         refreshLayout.stopRefresh();
+                        if (mPage > 1) {
+                            page = mPage - 1;
+                            courseAdapter.loadMoreFail();
+                        }
                         showToast(msg);
                     }
 
