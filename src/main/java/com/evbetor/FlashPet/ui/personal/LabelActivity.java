@@ -118,11 +118,11 @@ public class LabelActivity extends BaseActivity {
                         }
                     }
 
-                    // On failure both lists stay empty. Cancel then closes at once, and save sends
-                    // an empty list.
+                    // On failure both lists stay empty. Cancel then closes at once, and save is
+                    // disabled.
                     @Override
                     public void onFailed(int code, String message) {
-
+                        tvSave.setEnabled(false);
                     }
 
                     @Override
