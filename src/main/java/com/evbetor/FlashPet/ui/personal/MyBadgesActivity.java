@@ -174,6 +174,12 @@ public class MyBadgesActivity extends BaseActivity implements SwipeRefreshLayout
                     @Override
                     public void onFailed(int code, String message) {
                         showToast(message);
+                        if (p > 1) {
+                            if (page == p) {
+                                page--;
+                            }
+                            badgeAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
