@@ -124,8 +124,8 @@ public class PersonInfoActivity extends BaseActivity implements HttpGetter.CallB
     private String head;
 
     /**
-     * On Lollipop and later the enter transition is held until the profile request succeeds;
-     * onSuccess type 2 is the only place that starts it again.
+     * On Lollipop and later the enter transition is held until the profile request finishes;
+     * onSuccess type 2 and onFailed (which gets the error code, not the type) start it again.
      */
     @Override
     protected void initData() {
@@ -388,7 +388,9 @@ public class PersonInfoActivity extends BaseActivity implements HttpGetter.CallB
     }
 
     @Override
-    public void onFailed(int type, String msg) {
-
+    public void onFailed(int code, String msg) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            startPostponedEnterTransition();
+        showToast(msg);
     }
 }

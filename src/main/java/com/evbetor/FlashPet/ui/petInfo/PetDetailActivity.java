@@ -212,6 +212,9 @@ public class PetDetailActivity extends BaseActivity {
                         if (errorCode == 10002) {
                             getDetail();
                         } else {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                startPostponedEnterTransition();
+                            }
                             showToast(errorMsg);
                         }
                     }
