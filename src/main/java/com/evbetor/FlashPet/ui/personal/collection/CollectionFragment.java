@@ -136,7 +136,11 @@ public class CollectionFragment extends BaseFragment implements SwipeRefreshLayo
 
                     @Override
                     public void onFailed(int code, String msg) {
-
+                        // A failed load-more shows the retry footer and steps back so the retry asks for the same page.
+                        if (page > 1) {
+                            CollectionFragment.this.page = page - 1;
+                            courseAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
