@@ -111,7 +111,6 @@ public class DynamicCollectionFragment extends BaseFragment implements SwipeRefr
             if (data.getBooleanExtra("isDelete",false)){
                 // The item was deleted in the detail screen, so its row is removed.
                 communityAdapter.remove(selectPosition);
-                communityAdapter.notifyItemRemoved(selectPosition);
             }else{
                 dynamicBean.setThumbUp(data.getBooleanExtra("is",false));
                 dynamicBean.setThumbUp(data.getIntExtra("num",0));
@@ -142,7 +141,10 @@ public class DynamicCollectionFragment extends BaseFragment implements SwipeRefr
 
     @Override
     public void onFail(String msg) {
-
+        if (page > 1) {
+            page--;
+            communityAdapter.loadMoreFail();
+        }
     }
 
     @Override
