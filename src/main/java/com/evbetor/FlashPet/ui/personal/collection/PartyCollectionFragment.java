@@ -67,6 +67,7 @@ public class PartyCollectionFragment extends BaseFragment implements SwipeRefres
             startActivityForResult(intent, 1001);
         });
         activityAdapter.setEmptyView(MyView.showEmptyView(mActivity, 2));
+        activityAdapter.setOnLoadMoreListener(() -> getMyParty(++page), recyclerView);
         recyclerView.setAdapter(activityAdapter);
     }
 
@@ -95,7 +96,11 @@ public class PartyCollectionFragment extends BaseFragment implements SwipeRefres
 
                     @Override
                     public void onFailed(int code, String msg) {
-
+                        // A failed load-more shows the retry footer and steps back so the retry asks for the same page.
+                        if (page > 1) {
+                            PartyCollectionFragment.this.page = page - 1;
+                            activityAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
