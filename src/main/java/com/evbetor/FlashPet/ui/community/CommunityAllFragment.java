@@ -172,7 +172,6 @@ public class CommunityAllFragment extends BaseFragment implements SwipeRefreshLa
                 boolean isDelete = data.getBooleanExtra("isDelete", false);
                 if (isDelete) {
                     communityAdapter.remove(selectPosition);
-                    communityAdapter.notifyItemRemoved(selectPosition);
                 } else {
                     dynamicBean.setThumbUp(data.getBooleanExtra("is", false));
                     dynamicBean.setThumbUp(data.getIntExtra("num", 0));

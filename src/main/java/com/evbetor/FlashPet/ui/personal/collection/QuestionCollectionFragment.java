@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -119,7 +120,6 @@ public class QuestionCollectionFragment extends BaseFragment  implements
             // bean is updated in place.
             if (data.getBooleanExtra("isDelete", false)) {
                 communityAdapter.remove(selectPosition);
-                communityAdapter.notifyItemRemoved(selectPosition);
             } else {
                 dynamicBean.setThumbUp(data.getBooleanExtra("is", false));
                 dynamicBean.setThumbUp(data.getIntExtra("num", 0));
@@ -150,7 +150,13 @@ public class QuestionCollectionFragment extends BaseFragment  implements
 
     @Override
     public void onFail(String msg) {
-
+        if (page > 1) {
+            page--;
+            communityAdapter.loadMoreFail();
+        }
+        if (mActivity != null) {
+            Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
