@@ -142,7 +142,12 @@ public class FansMessageActivity extends BaseActivity implements
 
                     @Override
                     public void onFailed(int code, String msg) {
-
+                        if(page > 1){
+                            if(FansMessageActivity.this.page == page){
+                                FansMessageActivity.this.page--;
+                            }
+                            fansAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
