@@ -2,6 +2,7 @@ package com.evbetor.FlashPet.ui.personal.message
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -83,7 +84,9 @@ class FeedBackMessageFragment:BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                     }
 
                     override fun onFailed(code: Int, msg: String?) {
-
+                        if (!msg.isNullOrEmpty()) {
+                            Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show()
+                        }
                     }
 
                     // Stops the refresh spinner started by a pull-down.
