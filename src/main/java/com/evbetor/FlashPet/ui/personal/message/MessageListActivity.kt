@@ -185,9 +185,13 @@ class MessageListActivity : BaseActivity(), View.OnClickListener,
                     }
 
                     override fun onFailed(code: Int, msg: String?) {
-                        // Shows the server's message. Unlike the feedback fragment, failures here
-                        // are not silent.
+                        // Shows the server's message. A failed load-more rolls page back and
+                        // lets the footer retry.
                         showToast(msg)
+                        if (pageIndex != 1) {
+                            page = pageIndex - 1
+                            messageAdapter.loadMoreFail()
+                        }
                     }
 
                     override fun completed() {
