@@ -91,7 +91,10 @@ class SystemMessageFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                     }
 
                     override fun onFailed(code: Int, msg: String?) {
-
+                        if (page > 1) {
+                            if (this@SystemMessageFragment.page == page) this@SystemMessageFragment.page--
+                            messageAdapter.loadMoreFail()
+                        }
                     }
 
                     override fun completed() {
