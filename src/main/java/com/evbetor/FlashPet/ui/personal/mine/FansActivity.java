@@ -53,6 +53,7 @@ public class FansActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     private final boolean isFollow = true;//区别是粉丝关注列表还是关注粉丝列表 true是粉丝
     private boolean isMe = false;
+    private boolean loadingMore = false;//加载更多请求未返回
 
     @BindView(R.id.tv_title)
     TextView tvTitle;
@@ -85,6 +86,7 @@ public class FansActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         // page is increased before the request, so the callback sees a page above 1 and appends
         // instead of replacing.
         followAdapter.setOnLoadMoreListener(() -> {
+            loadingMore = true;
             dynamicApi.followList(isFollow, ++page, SIZE, id);
         }, recyclerView);
         followAdapter.setEmptyView(MyView.showEmptyView(this, 0));
@@ -178,6 +180,7 @@ public class FansActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         @Override
         public void onNext(int code, Object data) {
             if (code == 1) return;
+            loadingMore = false;
             List<FansBean> list = (List<FansBean>) data;
             // Page 1 replaces the adapter data, and any later page is appended.
             if (page == 1)
@@ -197,14 +200,23 @@ public class FansActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         @Override
         public void onFail(String msg) {
             showToast(msg);
+            // A failed follow toggle also lands here, so only a pending load-more is rolled back.
+            if (loadingMore && page > 1) {
+                loadingMore = false;
+                page--;
+                followAdapter.loadMoreFail();
+            }
 
             }
 
 
         @Override
         public void onEnd() {
-            // The refresh indicator is stopped here instead of in onNext or onFail.
-            refreshLayout.stopRefresh();
+            // The refresh indicator is stopped here instead of in onNext or onFail. refreshLayout
+            // is null once onDestroy has unbound the views.
+            if (refreshLayout != null) {
+                refreshLayout.stopRefresh();
+            }
             }
 
             };
