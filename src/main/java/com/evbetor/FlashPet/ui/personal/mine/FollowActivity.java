@@ -70,6 +70,7 @@ public class FollowActivity extends BaseActivity implements SwipeRefreshLayout.O
      * == 1 to replace the list instead of appending.
      */
     private int page = 1;
+    private boolean loadingMore = false;//加载更多请求未返回
     /**
      * The page size for both requests. A page of exactly SIZE items means more may follow. With
      * 10, a page of 10 keeps load-more on and a page of 7 ends it.
@@ -124,6 +125,7 @@ public class FollowActivity extends BaseActivity implements SwipeRefreshLayout.O
         followAdapter.setOnLoadMoreListener(() -> {
             // page is raised before the request so the callback sees a page above 1 and appends.
             page += 1;
+            loadingMore = true;
             dynamicApi.followList(isFollow, page, SIZE, id);
         }, recyclerView);
 
@@ -305,8 +307,11 @@ public class FollowActivity extends BaseActivity implements SwipeRefreshLayout.O
         public void onNext(int what, Object obj) {
             if (what == 1) {
                 // 关注或取消关注后刷新列表
-                onRefresh();
+                if (dynamicApi != null) {
+                    onRefresh();
+                }
             } else {
+                loadingMore = false;
                 // Unchecked cast; non-follow results must carry a List<FansBean>.
                 List<FansBean> list = (List<FansBean>) obj;
                 if (page == 1) {
@@ -326,12 +331,21 @@ public class FollowActivity extends BaseActivity implements SwipeRefreshLayout.O
         @Override
         public void onFail(String msg) {
             showToast(msg);
+            // A failed follow toggle also lands here, so only a pending load-more is rolled back.
+            if (loadingMore && page > 1) {
+                loadingMore = false;
+                page--;
+                followAdapter.loadMoreFail();
+            }
         }
 
         @Override
         public void onEnd() {
             // Stops the pull-to-refresh indicator once DynamicApi reports the request ended.
-            refreshLayout.stopRefresh();
+            // refreshLayout is null once onDestroy has unbound the views.
+            if (refreshLayout != null) {
+                refreshLayout.stopRefresh();
+            }
         }
     };
 
