@@ -136,6 +136,10 @@ public class MineDynamicFragment extends BaseFragment implements SwipeRefreshLay
 
             @Override
             public void onFailed(int code, String message) {
+                if (page > 1 && communityAdapter != null) {
+                    MineDynamicFragment.this.page = page - 1;
+                    communityAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -147,8 +151,7 @@ public class MineDynamicFragment extends BaseFragment implements SwipeRefreshLay
             // A deleted item is removed at the stored position. Otherwise the result is applied to
             // the stored item and only that cell is redrawn.
             if (data.getBooleanExtra("isDelete", false)) {
-                communityAdapter.remove(selectPosition);
-                communityAdapter.notifyItemRemoved(selectPosition);    // 局部刷新
+                communityAdapter.remove(selectPosition);    // 局部刷新
             } else {
                 dynamicBean.setThumbUp(data.getBooleanExtra("is", false));
                 dynamicBean.setThumbUp(data.getIntExtra("num", 0));
