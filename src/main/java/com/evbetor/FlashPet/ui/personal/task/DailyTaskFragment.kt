@@ -264,6 +264,8 @@ class DailyTaskFragment : BaseFragment(), View.OnClickListener {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultObserver<List<SignInBean?>>() {
                 public override fun onSuccess(beans: List<SignInBean?>) {
+                    // The view is gone once the user has left the screen.
+                    if (view == null) return
                     val size = beans.size
                     for (i in 0 until size) {
                         // Each entry is stamped with its position here because SignAdapter and the
@@ -325,6 +327,7 @@ class DailyTaskFragment : BaseFragment(), View.OnClickListener {
                 public override fun onSuccess(bean: SignInBean) {
                     getSignInInfo()
                     EventBus.getDefault().post(SignEvent(true))
+                    if (view == null) return
 
                     // coinNum itself is left unchanged here. The displayed total is the last
                     // loaded balance plus this reward, and the next getDailyTasks replaces both.
@@ -340,6 +343,7 @@ class DailyTaskFragment : BaseFragment(), View.OnClickListener {
                     code: Int,
                     msg: String?
                 ) {
+                    view?.findViewById<TextView>(R.id.tv_sign)?.isEnabled = true
                     ToastUtils.toastShortCenter(mActivity, msg)
                 }
 
@@ -354,6 +358,7 @@ class DailyTaskFragment : BaseFragment(), View.OnClickListener {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultObserver<TaskModel>() {
                 public override fun onSuccess(bean: TaskModel) {
+                    if (view == null) return
 
                     initTask(bean)
                 }
@@ -379,6 +384,7 @@ class DailyTaskFragment : BaseFragment(), View.OnClickListener {
                     // Kept in a field because onActivityResult marks it finished. The question
                     // card's listener, and so request 10010, exists only after this assignment.
                     questionBean = questionModel
+                    if (view == null) return
                     initQuestion(questionBean)
                 }
 
@@ -407,6 +413,8 @@ class DailyTaskFragment : BaseFragment(), View.OnClickListener {
         }
         if (bean.trainTasks == null || bean.trainTasks.isEmpty()) {
             requireView().findViewById<CardView>(R.id.card_train).visibility = View.GONE
+        } else {
+            requireView().findViewById<CardView>(R.id.card_train).visibility = View.VISIBLE
         }
 
         coinNum = bean.coin
@@ -491,7 +499,7 @@ class DailyTaskFragment : BaseFragment(), View.OnClickListener {
             }
         }
         requireView().findViewById<RecyclerView>(R.id.rv_exam).adapter = examAdapter
-        requireView().findViewById<RecyclerView>(R.id.rv_exam).addItemDecoration(
+        if (requireView().findViewById<RecyclerView>(R.id.rv_exam).itemDecorationCount == 0) requireView().findViewById<RecyclerView>(R.id.rv_exam).addItemDecoration(
             DividerLinearItemDecoration(
                 mActivity,
                 0,
@@ -543,6 +551,7 @@ class DailyTaskFragment : BaseFragment(), View.OnClickListener {
             requireView().findViewById<CardView>(R.id.card_question).visibility = View.GONE
             return
         }
+        requireView().findViewById<CardView>(R.id.card_question).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tv_answer).text = if (bean.isFinished()) "已完成" else "去回答"
         requireView().findViewById<TextView>(R.id.tv_answer)
             .setBackgroundResource(if (bean.isFinished()) R.drawable.label_uncheck else R.drawable.label_checked)
@@ -645,7 +654,7 @@ class DailyTaskFragment : BaseFragment(), View.OnClickListener {
             .subscribe(object : ResultObserver<Boolean>() {
                 public override fun onSuccess(open: Boolean) {
                     // The toggle mirrors the server's setting each time the page resumes.
-                    requireView().findViewById<ToggleButton>(R.id.tb_notice).isChecked =
+                    view?.findViewById<ToggleButton>(R.id.tb_notice)?.isChecked =
                         open
                 }
 
@@ -669,6 +678,7 @@ class DailyTaskFragment : BaseFragment(), View.OnClickListener {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultObserver<Boolean>() {
                 public override fun onSuccess(t: Boolean) {
+                    if (view == null) return
                     // The toggle is set from the server's reply, not from the tap, so the state
                     // shown is whatever the server reports after the switch.
                     requireView().findViewById<ToggleButton>(R.id.tb_notice).isChecked = t
