@@ -124,6 +124,7 @@ class ExamActivity : BaseActivity(), View.OnClickListener,UpLoadUtils.OnLoadList
                 }
 
                 override fun onFailed(code: Int, msg: String?) {
+                    tv_answer.isEnabled=true
                     showToast(msg)
                 }
 
