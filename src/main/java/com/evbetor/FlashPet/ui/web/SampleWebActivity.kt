@@ -155,9 +155,9 @@ class SampleWebActivity : BaseActivity(), View.OnClickListener {
                 intent.putExtra("url", request.url.toString())
                 startActivity(intent)
             } else {
-                // This branch loads the URL here and then returns the base result.
+                // This branch loads the URL here, so the WebView does not load it again.
                 view.loadUrl(request.url.toString())
-                return super.shouldOverrideUrlLoading(view, request)
+                return true
             }
             return true
         }

@@ -182,7 +182,7 @@ class ShopWebFragment : BaseFragment(), View.OnClickListener {
                 return true
             }
             view.loadUrl(request.url.toString())
-            return super.shouldOverrideUrlLoading(view, request)
+            return true
         }
 
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
