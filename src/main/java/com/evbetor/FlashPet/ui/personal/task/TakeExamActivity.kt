@@ -70,8 +70,8 @@ class TakeExamActivity : BaseActivity(), View.OnClickListener  {
                         }
                     } else {
                         // isRecording turns true only on the first tick, which arrives one second
-                        // after startPresTimer, and the record button's onClick toggles on this
-                        // flag.
+                        // after startPresTimer; the record button's onClick toggles on whether the
+                        // timer is running.
                         isRecording = true
                         currentTime += 0.1f
                         rb_take.setProgress(currentTime * 1000)
@@ -112,7 +112,7 @@ class TakeExamActivity : BaseActivity(), View.OnClickListener  {
         rb_take.setOnGestureListener(object : RecordedButton.OnGestureListener {
 
             override fun onClick() {
-                if (!isRecording) {
+                if (presTimer == null) {
                     startPresTimer()
                     startRecording()
                 } else {
@@ -226,7 +226,13 @@ class TakeExamActivity : BaseActivity(), View.OnClickListener  {
 
                     override fun onFailure() {
                         Log.e("TAG", "EpEditor onFailure")
-                        progressDialog.dismiss()
+                        runOnUiThread{
+                            rl_preview.visibility = View.VISIBLE
+                            videoView.visibility = View.VISIBLE
+                            videoView.setVideoPath(videoPath)
+                            videoView.start()
+                            progressDialog.dismiss()
+                        }
                     }
 
                     override fun onProgress(progress: Float) {  //进度
@@ -270,7 +276,13 @@ class TakeExamActivity : BaseActivity(), View.OnClickListener  {
 
                     override fun onFailure() {
                         Log.e("TAG", "EpEditor onFailure")
-                        progressDialog.dismiss()
+                        runOnUiThread{
+                            rl_preview.visibility = View.VISIBLE
+                            videoView.visibility = View.VISIBLE
+                            videoView.setVideoPath(videoPath)
+                            videoView.start()
+                            progressDialog.dismiss()
+                        }
                     }
 
                     override fun onProgress(progress: Float) {  //进度
@@ -291,7 +303,7 @@ class TakeExamActivity : BaseActivity(), View.OnClickListener  {
     private fun startPresTimer() {
         presTask = object : TimerTask() {
             override fun run() {
-                myHandler!!.sendEmptyMessage(TIMECOUNT)
+                myHandler?.sendEmptyMessage(TIMECOUNT)
             }
         }
         if (null == presTimer) {
