@@ -420,7 +420,7 @@ public class MineTest extends AppTest {
         coin.findViewById(R.id.tv_history).performClick();
         TrainingHistoryActivity h = next(coin, TrainingHistoryActivity.class);
         RecyclerView list = h.findViewById(R.id.recyclerView);
-        waitFor(() -> count(list) == 2);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);   // a load-more footer follows the rows
         assertTrue(shows(row(list, 0), "教狗狗学会坐下"));
         row(list, 1).performClick();
         assertEquals("102", next(h, CourseDetailActivity.class).getIntent().getStringExtra("id"));

@@ -51,6 +51,10 @@ class TrainingHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
         findViewById<MyRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = trainAdapter
+        trainAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
+            page++
+            getHistory(page)
+        }, recyclerView)
         trainAdapter.emptyView = MyView.showEmptyView(this, 0)
         // The first page is loaded through onRefresh, so the first load and a pull-to-refresh
         // follow the same path.
@@ -80,6 +84,10 @@ class TrainingHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
 
                     override fun onFailed(code: Int, msg: String) {
                         showToast(msg)
+                        if (pageNum > 1) {
+                            page = pageNum - 1
+                            trainAdapter.loadMoreFail()
+                        }
                     }
 
                     override fun completed() {
