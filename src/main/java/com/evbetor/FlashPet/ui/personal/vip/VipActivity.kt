@@ -3,6 +3,7 @@ package com.evbetor.FlashPet.ui.personal.vip
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.Toast
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
@@ -73,7 +74,7 @@ class VipActivity : BaseActivity(), View.OnClickListener {
                     Intent(
                         this,
                         PayWayActivity::class.java
-                    ).putExtra("bean", vipBean!!.items[selectedPosition]), 1001
+                    ).putExtra("bean", (vipBean ?: return).items[selectedPosition]), 1001
                 )
             }
         }
@@ -96,7 +97,7 @@ class VipActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFailed(code: Int, msg: String) {
-
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show()
             }
 
             override fun onCompleted() {
