@@ -310,6 +310,7 @@ public class AddPetActivity extends BaseActivity implements AgePickerDialog.AgeG
 
     @Override
     public void onFailed() {
+        dismissLoading();
         showToast("图片上传失败");
     }
 
