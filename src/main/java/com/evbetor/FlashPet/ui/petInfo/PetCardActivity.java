@@ -162,6 +162,10 @@ public class PetCardActivity extends BaseActivity implements SwipeRefreshLayout.
                     @Override
                     public void onFailed(int code, String message) {
                         showToast(message);
+                        if (page > 1) {
+                            PetCardActivity.this.page = page - 1;
+                            petAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -206,9 +210,9 @@ public class PetCardActivity extends BaseActivity implements SwipeRefreshLayout.
     protected void onResume() {
         super.onResume();
         // This reloads each time the screen comes back, for example after AddPetActivity or
-        // PetDetailActivity. It uses the current page: page 1 replaces the list, and a later page
-        // is appended.
-        getMyPets(page);
+        // PetDetailActivity. It starts over at page 1, which replaces the list.
+        page = 1;
+        getMyPets(1);
     }
 
 
