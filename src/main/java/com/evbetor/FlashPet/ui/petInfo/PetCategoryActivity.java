@@ -57,6 +57,10 @@ public class PetCategoryActivity extends BaseActivity {
     private final int SIZE = 30;
     private int page = 1;
     /**
+     * Raised by every refresh. A reply whose request was sent under an older value is ignored.
+     */
+    private int requestSeq = 0;
+    /**
      * An empty keyword lists the whole category through getAll, and any other keyword goes through
      * search.
      */
@@ -157,12 +161,16 @@ public class PetCategoryActivity extends BaseActivity {
         map.put("page", page);
         map.put("size", SIZE);
         map.put("category", category);
+        final int seq = requestSeq;
         HttpHelper.getInstance().getApi().getCategory(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<List<PetCategoryBean>>() {
                     @Override
                     public void onSuccess(List<PetCategoryBean> categoryBeans) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (page == 1) {
                             cateAdapter.setNewData(categoryBeans);
                         } else {
@@ -180,6 +188,10 @@ public class PetCategoryActivity extends BaseActivity {
                     @Override
                     public void onFailed(int code, String message) {
                         showToast(message);
+                        if (seq == requestSeq && page > 1) {
+                            PetCategoryActivity.this.page--;
+                            cateAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -195,12 +207,16 @@ public class PetCategoryActivity extends BaseActivity {
         map.put("size", SIZE);
         map.put("keyword", keyword);
         map.put("category", type);
+        final int seq = requestSeq;
         HttpHelper.getInstance().getApi().searchCategory(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<List<PetCategoryBean>>() {
                     @Override
                     public void onSuccess(List<PetCategoryBean> categoryBeans) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (page == 1) {
                             cateAdapter.setNewData(categoryBeans);
                         } else {
@@ -216,6 +232,10 @@ public class PetCategoryActivity extends BaseActivity {
                     @Override
                     public void onFailed(int code, String message) {
                         showToast(message);
+                        if (seq == requestSeq && page > 1) {
+                            PetCategoryActivity.this.page--;
+                            cateAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -229,6 +249,7 @@ public class PetCategoryActivity extends BaseActivity {
      */
     private void refresh(String keyword) {
         page = 1;
+        requestSeq++;
         if (TextUtils.isEmpty(keyword)) {
             getAll(page, type);
         } else {
