@@ -155,6 +155,9 @@ public class PetDetailActivity extends BaseActivity {
                 GlideUtils.toPreview(this, head);
                 break;
             case R.id.iv_add:
+                if (bean == null) {
+                    break;
+                }
                 AddPetNoteDialog addPetNoteDialog = new AddPetNoteDialog(this, type -> {
                     Intent intent2 = new Intent(PetDetailActivity.this, PetNoteActivity.class);
                     intent2.putExtra("type", type);
