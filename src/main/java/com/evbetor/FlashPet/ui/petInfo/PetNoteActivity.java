@@ -316,15 +316,15 @@ public class PetNoteActivity extends BaseActivity {
         if (tbNotice.isChecked()) {
             // The "rrule" extra sets a daily repeat: every 14 days for internal deworming when
             // petMonth is 3 or less (including the default 0), every 90 days above that, and every
-            // 30 days for every other quChongType. All of them stop at the fixed UNTIL.
+            // 30 days for every other quChongType. None of them has an end date.
             if (quChongType == 1) {
                 if (petMonth <= 3) {
-                    intent.putExtra("rrule", "FREQ=DAILY;INTERVAL=14;UNTIL=20211230T170000Z");
+                    intent.putExtra("rrule", "FREQ=DAILY;INTERVAL=14");
                 } else {
-                    intent.putExtra("rrule", "FREQ=DAILY;INTERVAL=90;UNTIL=20211230T170000Z");
+                    intent.putExtra("rrule", "FREQ=DAILY;INTERVAL=90");
                 }
             } else {
-                intent.putExtra("rrule", "FREQ=DAILY;INTERVAL=30;UNTIL=20211230T170000Z");
+                intent.putExtra("rrule", "FREQ=DAILY;INTERVAL=30");
             }
         }
         intent.putExtra(CalendarContract.Events.DESCRIPTION, "该带宠物去医院啦");
@@ -355,7 +355,7 @@ public class PetNoteActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(int code, String msg) {
-
+                        showToast(msg);
                     }
                 });
     }
@@ -461,7 +461,7 @@ public class PetNoteActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(int code, String msg) {
-
+                        showToast(msg);
                     }
                 });
     }
