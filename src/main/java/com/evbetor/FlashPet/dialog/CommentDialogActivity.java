@@ -216,6 +216,9 @@ public class CommentDialogActivity extends Activity implements UpLoadUtils.OnLoa
 
     @Override
     public void onSuccess(String url) {
+        if (courseApi == null) {
+            return;
+        }
         upImages.add(url);
         if (upImages.size() == selects.size()) {
             upCommentBean.setImages(upImages);

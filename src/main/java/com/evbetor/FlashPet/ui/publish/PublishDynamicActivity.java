@@ -276,6 +276,9 @@ public class PublishDynamicActivity extends BaseActivity implements UpLoadUtils.
     //单个图片上传 成功回调 再最后执行 发布闪闪圈 请求
     @Override
     public void onSuccess(String url) {
+        if (upMedias == null || selects == null) {
+            return;
+        }
         // 封装 图片
         if (position == videoPosi) {
             // upMedias grows in selects order, so entry i describes selects[i]; only the item at
@@ -297,6 +300,9 @@ public class PublishDynamicActivity extends BaseActivity implements UpLoadUtils.
                 upLoadUtils.startUploadThumb(file, new UpLoadUtils.OnThumbListener() {
                     @Override
                     public void onSuccess(String url) {
+                        if (upMedias == null) {
+                            return;
+                        }
                         UpDynamicBean.MediasBean mediasBean = upMedias.get(videoPosi);
                         mediasBean.setCover(url);
                         publish(title, content, topic, longitude, latitude, address, upMedias);//成功后 跳转 发布闪闪圈

@@ -225,6 +225,9 @@ public class PublishCommentActivity extends BaseActivity implements UpLoadUtils.
 
     @Override
     public void onSuccess(String url) {
+        if (upImages == null || selects == null) {
+            return;
+        }
         // Each success starts the next upload. With 3 images, uploads run at positions 0, 1 and 2,
         // and the third URL makes the size 3, which submits the comment.
         upImages.add(url);
