@@ -220,6 +220,9 @@ public class PublishQuestionActivity extends BaseActivity implements UpLoadUtils
 
     @Override
     public void onSuccess(String url) {
+        if (selects == null || upMedias == null) {
+            return;
+        }
         if (position == videoPosi) {
             upMedias.add(new UpDynamicBean.MediasBean(url, selects.get(position).width, selects.get(position).height, true, ""));
         } else {
@@ -234,6 +237,9 @@ public class PublishQuestionActivity extends BaseActivity implements UpLoadUtils
                 upLoadUtils.startUploadThumb(data, new UpLoadUtils.OnThumbListener() {
                     @Override
                     public void onSuccess(String imgUrl) {
+                        if (upMedias == null) {
+                            return;
+                        }
                         upMedias.get(videoPosi).setCover(imgUrl);
                         publishApi.publishDynamic(publishType, title, content, "", "", 0, 0, upMedias);
                         position = 0;
@@ -241,6 +247,9 @@ public class PublishQuestionActivity extends BaseActivity implements UpLoadUtils
 
                     @Override
                     public void onFailed() {
+                        if (upMedias == null) {
+                            return;
+                        }
                         position = 0;
                         upMedias.clear();
                         dismissLoading();
@@ -260,6 +269,9 @@ public class PublishQuestionActivity extends BaseActivity implements UpLoadUtils
 
     @Override
     public void onFailed() {
+        if (upMedias == null) {
+            return;
+        }
         position = 0;
         upMedias.clear();
         dismissLoading();
@@ -424,6 +436,9 @@ public class PublishQuestionActivity extends BaseActivity implements UpLoadUtils
                 if (selects.size() == 0) {
                     publishApi.publishDynamic(publishType, title, content, "", "", 0, 0, null);
                 } else {
+                    videoPosi = -1;
+                    upMedias.clear();
+                    position = 0;
                     upLoadProject(selects);
                 }
                 break;
@@ -458,6 +473,7 @@ public class PublishQuestionActivity extends BaseActivity implements UpLoadUtils
 
         @Override
         public void onFail(String reason) {
+            dismissLoading();
             showToast(reason);
         }
 
