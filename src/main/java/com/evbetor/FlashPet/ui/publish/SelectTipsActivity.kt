@@ -25,6 +25,8 @@ class SelectTipsActivity : BaseActivity() {
 
     private lateinit var tipAdapter: TipAdapter
 
+    private var requestSeq = 0
+
     override fun initData() {
         // tipAdapter must be assigned here before initView attaches it to recyclerView; it starts
         // with no data until a topic request fills it.
@@ -81,6 +83,7 @@ class SelectTipsActivity : BaseActivity() {
     }
 
     private fun getAllTopics(content:String){
+        val seq = ++requestSeq
         HttpHelper.getInstance().api.getAllTopics(content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -91,6 +94,7 @@ class SelectTipsActivity : BaseActivity() {
                     }
 
                     override fun onSuccess(result: List<String>?) {
+                        if (seq != requestSeq) return
                         // setNewData replaces the whole list rather than appending.
                         tipAdapter.setNewData(result)
                     }
@@ -103,6 +107,7 @@ class SelectTipsActivity : BaseActivity() {
     }
 
     private fun getHotTopics(count:Int){
+        val seq = ++requestSeq
         HttpHelper.getInstance().api.getHotTopics(count)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -112,6 +117,7 @@ class SelectTipsActivity : BaseActivity() {
                     }
 
                     override fun onSuccess(result: List<TipsBean>?) {
+                        if (seq != requestSeq) return
                         // Only titles are kept, so hot and searched topics share the String
                         // adapter.
                         val list = arrayListOf<String>()
