@@ -2,6 +2,8 @@ package com.evbetor.FlashPet.ui.publish.select;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -140,12 +143,18 @@ public class AlohaActivity extends BaseActivity {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
-        while (Math.min(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= MAX_SIDE) {
+        while ((Math.min(bounds.outWidth, bounds.outHeight) + options.inSampleSize - 1) / options.inSampleSize > MAX_SIDE) {
             options.inSampleSize *= 2;
         }
         Bitmap source = BitmapFactory.decodeFile(item.getPath(), options);
         int side = Math.min(source.getWidth(), source.getHeight());
         Bitmap cropped = Bitmap.createBitmap(source, (source.getWidth() - side) / 2, (source.getHeight() - side) / 2, side, side);
+        int degrees = rotation(item.getPath());
+        if (degrees != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(degrees);
+            cropped = Bitmap.createBitmap(cropped, 0, 0, side, side, matrix, true);
+        }
         File file = new File(dir, System.currentTimeMillis() + "_" + list.indexOf(item) + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -153,5 +162,18 @@ public class AlohaActivity extends BaseActivity {
         item.setCropUrl(file.getAbsolutePath());
         item.setWidth(side);
         item.setHeight(side);
+    }
+
+    private static int rotation(String path) throws IOException {
+        switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                return 90;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                return 180;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                return 270;
+            default:
+                return 0;
+        }
     }
 }
