@@ -54,6 +54,7 @@ class RecordingFragment : BaseFragment(), View.OnClickListener {
         rb_take.setOnGestureListener(object : RecordedButton.OnGestureListener {
             override fun onClick() {
                 if (!isRecording) {
+                    isRecording = true
                     startPresTimer()
                     startRecording()
                 } else {
@@ -182,7 +183,13 @@ class RecordingFragment : BaseFragment(), View.OnClickListener {
 
             override fun onFailure() {
                 Log.e("TAG","EpEditor onFailure")
-                progressDialog.dismiss()
+                mActivity.runOnUiThread(Runnable {
+                    rl_preview.visibility = View.VISIBLE
+                    videoView.visibility = View.VISIBLE
+                    videoView.setVideoPath(videoPath)
+                    videoView.start()
+                    progressDialog.dismiss()
+                })
             }
 
             override fun onProgress(progress: Float) {
@@ -223,7 +230,13 @@ class RecordingFragment : BaseFragment(), View.OnClickListener {
 
             override fun onFailure() {
                 Log.e("TAG","EpEditor onFailure")
-                progressDialog.dismiss()
+                mActivity.runOnUiThread(Runnable {
+                    rl_preview.visibility = View.VISIBLE
+                    videoView.visibility = View.VISIBLE
+                    videoView.setVideoPath(videoPath)
+                    videoView.start()
+                    progressDialog.dismiss()
+                })
             }
 
             override fun onProgress(progress: Float) {
@@ -245,7 +258,7 @@ class RecordingFragment : BaseFragment(), View.OnClickListener {
     private fun startPresTimer() {
         presTask = object : TimerTask() {
             override fun run() {
-                myHandler!!.sendEmptyMessage(TIMECOUNT)
+                myHandler?.sendEmptyMessage(TIMECOUNT)
             }
         }
         if (presTimer == null) {
@@ -283,8 +296,8 @@ class RecordingFragment : BaseFragment(), View.OnClickListener {
                         }
                         return
                     }
-                    // isRecording turns true only on the first tick, one second after the click,
-                    // not when recording starts; the button's next click reads this flag.
+                    // isRecording is set when recording starts and again on each tick; the
+                    // button's next click reads this flag.
                     isRecording = true
                     currentTime += 0.1f
                     rb_take.setProgress(currentTime * 1000)
@@ -389,8 +402,8 @@ class RecordingFragment : BaseFragment(), View.OnClickListener {
             mCameraPresenter!!.releaseCamera()
         }
         // Pending tick messages are dropped so none updates views after the fragment is destroyed.
+        stopPresTimer()
         myHandler!!.removeCallbacksAndMessages(null)
         myHandler = null
-        stopPresTimer()
     }
 }
