@@ -160,6 +160,10 @@ public class SearchActivityFragment extends BaseFragment implements SwipeRefresh
 
                     @Override
                     public void onFailed(int code, String message) {
+                        if (page > 1 && activityAdapter != null) {
+                            SearchActivityFragment.this.page = page - 1;
+                            activityAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
