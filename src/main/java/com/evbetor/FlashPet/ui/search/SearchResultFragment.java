@@ -233,7 +233,11 @@ public class SearchResultFragment extends BaseFragment implements SwipeRefreshLa
 
                     @Override
                     public void onFailed(int code, String msg) {
-
+                        if (page > 1) {
+                            if (SearchResultFragment.this.page == page)
+                                SearchResultFragment.this.page = page - 1;
+                            (mediaType == 0 ? videoAdapter : artAdapter).loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -268,7 +272,11 @@ public class SearchResultFragment extends BaseFragment implements SwipeRefreshLa
 
                     @Override
                     public void onFailed(int code, String msg) {
-
+                        if (page > 1) {
+                            if (SearchResultFragment.this.page == page)
+                                SearchResultFragment.this.page = page - 1;
+                            activityAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
