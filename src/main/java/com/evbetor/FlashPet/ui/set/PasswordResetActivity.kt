@@ -33,6 +33,11 @@ class PasswordResetActivity : BaseActivity(), View.OnClickListener {
 
     }
 
+    override fun onDestroy() {
+        if (::timeDown.isInitialized) timeDown.cancel()
+        super.onDestroy()
+    }
+
     override fun initView() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
         val phoneNum = UserDb.getInstance().phoneNum
