@@ -1,5 +1,6 @@
 package com.evbetor.FlashPet.ui.set;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -116,7 +117,11 @@ public class SettingActivity extends BaseActivity {
                 String market = "market://details?id=" + this.getPackageName();
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(market));
                 marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(marketIntent);
+                try {
+                    startActivity(marketIntent);
+                } catch (ActivityNotFoundException e) {
+                    showToast("未找到应用市场");
+                }
 
                 break;
             case R.id.ll_feedback:
@@ -187,10 +192,12 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Saves "on" whenever the permission screen returns. onResume then checks the real
-        // permission and forces the setting off if it was not granted.
+        // Saves "on" whenever the permission screen returns and shows the chat if the permission
+        // is held. onResume then checks the real permission and forces the setting off if it was
+        // not granted.
         if (requestCode == 7562) {
             userDb.setShowVoice(true);
+            if (PermissionUtil.hasPermission(this)) MyApplication.showChat();
         }
     }
 
