@@ -469,7 +469,7 @@ public class MineTest extends AppTest {
         OrderActivity o = next(main, OrderActivity.class);
         waitFor(() -> shows(o.getWindow().getDecorView(), "待发货"));
         RecyclerView list = o.findViewById(R.id.recyclerView);
-        assertEquals(1, count(list));
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());   // a load-more footer follows the row
         row(list, 0).performClick();
         String url = next(o, SampleWebActivity.class).getIntent().getStringExtra("url");
         assertTrue(url, url.contains("#/my_order?orderId="));

@@ -58,9 +58,10 @@ class OrderFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         orderAdapter.onItemChildClickListener =
             BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
                 val orderBean: OrderBean = orderAdapter.data[position]
-                // Child clicks reach here only from tv_server1, which is registered in states 3 to
-                // 6. Deletion still needs the server's delete flag.
-                if (orderBean.buttons.isDelete()) {
+                // Child clicks come from tv_server1, which is registered in states 3 to 6 and may
+                // stay on a reused row, so only those states delete. Deletion still needs the
+                // server's delete flag.
+                if (orderBean.state in 3..6 && orderBean.buttons.isDelete()) {
                     val deleteDialog = CustomDialog(mActivity)
                     deleteDialog.setText("确定要删除此订单么？", "确定", "取消")
                     deleteDialog.setDialogClick(object : CustomDialog.DialogClick {
@@ -81,6 +82,14 @@ class OrderFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             LinearLayoutManager(mActivity)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = orderAdapter
+        orderAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
+            page++
+            if (state == -1) {
+                getOrderAll(page)
+            } else {
+                getOrderList(page)
+            }
+        }, requireView().findViewById<RecyclerView>(R.id.recyclerView))
         orderAdapter.setEmptyView(MyView.showEmptyView(mActivity, 0))
     }
 
@@ -101,7 +110,7 @@ class OrderFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 object : ResultObserver<List<OrderBean>>() {
                     override fun completed() {
-                        requireView().findViewById<MyRefreshLayout>(R.id.refreshLayout).stopRefresh()
+                        view?.findViewById<MyRefreshLayout>(R.id.refreshLayout)?.stopRefresh()
                     }
 
                     override fun onSuccess(result: List<OrderBean>) {
@@ -120,8 +129,14 @@ class OrderFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                         }
                     }
 
-                    // Failures are ignored, so the list keeps its current rows.
-                    override fun onFailed(code: Int, msg: String) {}
+                    // A failed first page keeps the current rows; a failed later page is marked
+                    // failed and asked for again when the load-more row is tapped.
+                    override fun onFailed(code: Int, msg: String) {
+                        if (pageNum > 1) {
+                            if (page == pageNum) page--
+                            orderAdapter.loadMoreFail()
+                        }
+                    }
                 }
             )
     }
@@ -131,7 +146,7 @@ class OrderFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 object : ResultObserver<List<OrderBean>>() {
                     override fun completed() {
-                        requireView().findViewById<MyRefreshLayout>(R.id.refreshLayout).stopRefresh()
+                        view?.findViewById<MyRefreshLayout>(R.id.refreshLayout)?.stopRefresh()
                     }
 
                     override fun onSuccess(result: List<OrderBean>) {
@@ -147,7 +162,12 @@ class OrderFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                         }
                     }
 
-                    override fun onFailed(code: Int, msg: String) {}
+                    override fun onFailed(code: Int, msg: String) {
+                        if (pageNum > 1) {
+                            if (page == pageNum) page--
+                            orderAdapter.loadMoreFail()
+                        }
+                    }
                 }
             )
     }
@@ -171,8 +191,10 @@ class OrderFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                     // Looks up the current position, since the list may have been reloaded while
                     // the dialog was open.
                     val index = orderAdapter.data.indexOf(bean)
-                    orderAdapter.remove(index)
-                    orderAdapter.notifyItemChanged(index)
+                    if (index >= 0) {
+                        orderAdapter.remove(index)
+                        orderAdapter.notifyItemRangeChanged(index, orderAdapter.data.size - index)
+                    }
                 }
 
                 override fun onFailed(code: Int, msg: String?) {
