@@ -149,9 +149,9 @@ class TaoBaoWebActivity : BaseActivity(), View.OnClickListener {
 
     private inner class MyWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-            // Returning true for URLs that URLUtil.isValidUrl rejects stops the WebView from
-            // loading them. Only URLs that pass this check reach the tbopen test below.
-            if (!URLUtil.isValidUrl(request.url.toString())) {
+            // Returning true for non-tbopen URLs that URLUtil.isValidUrl rejects stops the WebView from
+            // loading them. Only tbopen URLs and URLs that pass this check reach the tbopen test below.
+            if (!URLUtil.isValidUrl(request.url.toString()) && !request.url.toString().startsWith("tbopen")) {
                 return true
             }
             if (request.url.toString().startsWith("tbopen")) {
@@ -159,7 +159,7 @@ class TaoBaoWebActivity : BaseActivity(), View.OnClickListener {
                 return true
             }
             view.loadUrl(request.url.toString())
-            return super.shouldOverrideUrlLoading(view, request)
+            return true
         }
 
         override fun onReceivedSslError(
@@ -181,6 +181,7 @@ class TaoBaoWebActivity : BaseActivity(), View.OnClickListener {
             intent.data = Uri.parse(url)
             startActivity(intent)
             finish()
+            return
         } else if (url.contains("shop")) {
             intent.data =
                 Uri.parse("https://market.m.taobao.com/apps/market/shop/simpleshop.html?shopId=192149864")
