@@ -96,9 +96,17 @@ public class GlideUtils {
 
     public static Bitmap getVideoThumb(String url) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(url);
-        // 500 is in microseconds, so this asks for a frame near the very start of the video.
-        return media.getFrameAtTime(500);
+        try {
+            media.setDataSource(url);
+            // 500 is in microseconds, so this asks for a frame near the very start of the video.
+            return media.getFrameAtTime(500);
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static int[] getVideoWH(Context context, String url) {
