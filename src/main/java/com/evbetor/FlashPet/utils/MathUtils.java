@@ -43,7 +43,7 @@ public class MathUtils {
                 str += chars.charAt(rand);
             }
 
-            if (number_count >= 2) {
+            if (number_count >= 2 || !Numbers || len < 2) {
                 double_number = false;
 
             }
@@ -118,9 +118,9 @@ public class MathUtils {
      * 生成round以内的随机数
      */
     public static int randomRound(int min, int max) {
-        // max must be greater than 0 for nextInt. For min 1 and max 10, nextInt gives 0..9, mod 10
-        // keeps 0..9, and adding 1 gives 1..10.
-        int mount = new Random().nextInt(max) % (max - min + 1) + min;
+        // max must not be less than min for nextInt. For min 1 and max 10, nextInt gives 0..9,
+        // and adding 1 gives 1..10.
+        int mount = new Random().nextInt(max - min + 1) + min;
         return mount;
     }
 
