@@ -101,7 +101,7 @@ public class TextViewUtils {
         List<String> strings = new ArrayList<>();
         while (matcher.find()) {
             builder.append(matcher.group());
-            for (int i = 0; i < matcher.groupCount(); i++) {
+            for (int i = 0; i <= matcher.groupCount(); i++) {
                 strings.add(matcher.group(i));
             }
         }
