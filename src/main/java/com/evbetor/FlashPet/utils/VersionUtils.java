@@ -26,6 +26,12 @@ public class VersionUtils {
         for (String string : sp2) {
             list2.add(Integer.parseInt(string));
         }
+        while (list1.size() < 3) {
+            list1.add(0);
+        }
+        while (list2.size() < 3) {
+            list2.add(0);
+        }
 
         //版本号包含有4位的情况 2.0.0.1 直接忽略最后一位
         if (list2.get(0) > list1.get(0)) {
