@@ -47,6 +47,7 @@ class GetPublishView : RelativeLayout {
      */
     constructor(context: Context) : super(context) {
         initView(context)
+        onFinishInflate()
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
