@@ -52,7 +52,7 @@ import static android.media.MediaMetadataRetriever.METADATA_KEY_DURATION;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Mine tab and the personal pages (issue 11: J47-J61, J63-J66). */
+/** The Mine tab and the personal pages (J47-J61, J63-J66). */
 public class MineTest extends AppTest {
 
     private static ApiService api() {
