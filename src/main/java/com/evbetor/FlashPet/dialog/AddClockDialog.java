@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.NumberPicker;
 
@@ -77,12 +76,14 @@ public class AddClockDialog extends Dialog implements View.OnClickListener {
      * and a failed set is only logged.
      */
     private void setPickerDividerColor(DatePicker datePicker) {
+        List<NumberPicker> numberPickers = new ArrayList<>();
+        AgePickerDialog.collectNumberPickers(datePicker, numberPickers);
         Field[] pickerFields = NumberPicker.class.getDeclaredFields();
         for (Field pf : pickerFields) {
             if (pf.getName().equals("mSelectionDivider")) {
                 pf.setAccessible(true);
                 try {
-                    for (NumberPicker np : findNumberPickers(datePicker, new ArrayList<NumberPicker>()))
+                    for (NumberPicker np : numberPickers)
                         pf.set(np, new ColorDrawable(ContextCompat.getColor(context,R.color.white)));
                 } catch (Resources.NotFoundException | IllegalArgumentException | IllegalAccessException e) {
                     e.printStackTrace();
@@ -90,17 +91,6 @@ public class AddClockDialog extends Dialog implements View.OnClickListener {
                 break;
             }
         }
-    }
-
-    private List<NumberPicker> findNumberPickers(View view, List<NumberPicker> out) {
-        if (view instanceof NumberPicker) {
-            out.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++)
-                findNumberPickers(group.getChildAt(i), out);
-        }
-        return out;
     }
 
     @Override

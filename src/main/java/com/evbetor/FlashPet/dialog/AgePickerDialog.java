@@ -123,7 +123,8 @@ public class AgePickerDialog extends Dialog implements NumberPicker.Formatter, V
 
     }
 
-    private static void collectNumberPickers(View view, List<NumberPicker> out) {
+    /** Adds each NumberPicker in view's tree to out; the date dialogs use it for their dividers too. */
+    static void collectNumberPickers(View view, List<NumberPicker> out) {
         if (view instanceof NumberPicker) {
             out.add((NumberPicker) view);
             return;

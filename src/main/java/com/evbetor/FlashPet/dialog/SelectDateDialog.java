@@ -17,6 +17,8 @@ import com.evbetor.FlashPet.R;
 import com.evbetor.FlashPet.utils.ToastUtils;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -79,22 +81,14 @@ public class SelectDateDialog extends Dialog implements View.OnClickListener {
             if (pf.getName().equals("mSelectionDivider")) {
                 pf.setAccessible(true);
                 try {
-                    setDividerOnPickers(datePicker, pf, ContextCompat.getColor(context, R.color.white));
+                    List<NumberPicker> numberPickers = new ArrayList<>();
+                    AgePickerDialog.collectNumberPickers(datePicker, numberPickers);
+                    for (NumberPicker np : numberPickers)
+                        pf.set(np, new ColorDrawable(ContextCompat.getColor(context, R.color.white)));
                 } catch (IllegalArgumentException | Resources.NotFoundException | IllegalAccessException e) {
                     e.printStackTrace();
                 }
                 break;
-            }
-        }
-    }
-
-    private void setDividerOnPickers(View view, Field field, int color) throws IllegalAccessException {
-        if (view instanceof NumberPicker) {
-            field.set(view, new ColorDrawable(color));
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                setDividerOnPickers(group.getChildAt(i), field, color);
             }
         }
     }
