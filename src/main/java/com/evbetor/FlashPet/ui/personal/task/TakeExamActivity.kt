@@ -212,27 +212,13 @@ class TakeExamActivity : BaseActivity(), View.OnClickListener  {
                         SystemUtil.saveAlbum(videoPath,"",this@TakeExamActivity)
                         // The unedited source is removed once the edited copy exists.
                         SystemUtil.deleteFile(this@TakeExamActivity, path)
-                        // Views are only changed on the UI thread because this callback may run
-                        // elsewhere.
-                        runOnUiThread{
-                            rl_preview.visibility = View.VISIBLE
-                            videoView.visibility = View.VISIBLE
-                            videoView.setVideoPath(videoPath)
-                            videoView.start()
-                            progressDialog.dismiss()
-                        }
+                        showPreview(progressDialog)
 
                     }
 
                     override fun onFailure() {
                         Log.e("TAG", "EpEditor onFailure")
-                        runOnUiThread{
-                            rl_preview.visibility = View.VISIBLE
-                            videoView.visibility = View.VISIBLE
-                            videoView.setVideoPath(videoPath)
-                            videoView.start()
-                            progressDialog.dismiss()
-                        }
+                        showPreview(progressDialog)
                     }
 
                     override fun onProgress(progress: Float) {  //进度
@@ -264,25 +250,13 @@ class TakeExamActivity : BaseActivity(), View.OnClickListener  {
                         videoPath = videoPath.replace(".mp4","do.mp4")
                         SystemUtil.saveAlbum(videoPath,"",this@TakeExamActivity)
                         SystemUtil.deleteFile(this@TakeExamActivity, path)
-                        runOnUiThread{
-                            rl_preview.visibility = View.VISIBLE
-                            videoView.visibility = View.VISIBLE
-                            videoView.setVideoPath(videoPath)
-                            videoView.start()
-                            progressDialog.dismiss()
-                        }
+                        showPreview(progressDialog)
 
                     }
 
                     override fun onFailure() {
                         Log.e("TAG", "EpEditor onFailure")
-                        runOnUiThread{
-                            rl_preview.visibility = View.VISIBLE
-                            videoView.visibility = View.VISIBLE
-                            videoView.setVideoPath(videoPath)
-                            videoView.start()
-                            progressDialog.dismiss()
-                        }
+                        showPreview(progressDialog)
                     }
 
                     override fun onProgress(progress: Float) {  //进度
@@ -300,6 +274,20 @@ class TakeExamActivity : BaseActivity(), View.OnClickListener  {
     /**
      * 开启录制定时器
      */
+    /**
+     * Shows videoPath in the preview and closes the edit's progress dialog. Views are only changed
+     * on the UI thread because the editor's callbacks may run elsewhere.
+     */
+    private fun showPreview(progressDialog: ProgressDialog) {
+        runOnUiThread{
+            rl_preview.visibility = View.VISIBLE
+            videoView.visibility = View.VISIBLE
+            videoView.setVideoPath(videoPath)
+            videoView.start()
+            progressDialog.dismiss()
+        }
+    }
+
     private fun startPresTimer() {
         presTask = object : TimerTask() {
             override fun run() {

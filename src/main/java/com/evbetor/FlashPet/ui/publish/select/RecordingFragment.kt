@@ -170,26 +170,12 @@ class RecordingFragment : BaseFragment(), View.OnClickListener {
                 videoPath = videoPath.replace(".mp4","do.mp4")
                 SystemUtil.saveAlbum(videoPath, "",mActivity)
                 SystemUtil.deleteFile(mActivity, path)
-                // The editor callbacks use runOnUiThread for view work, so they may run off the
-                // main thread.
-                mActivity.runOnUiThread(Runnable {
-                    rl_preview.visibility = View.VISIBLE
-                    videoView.visibility = View.VISIBLE
-                    videoView.setVideoPath(videoPath)
-                    videoView.start()
-                    progressDialog.dismiss()
-                })
+                showPreview(progressDialog)
             }
 
             override fun onFailure() {
                 Log.e("TAG","EpEditor onFailure")
-                mActivity.runOnUiThread(Runnable {
-                    rl_preview.visibility = View.VISIBLE
-                    videoView.visibility = View.VISIBLE
-                    videoView.setVideoPath(videoPath)
-                    videoView.start()
-                    progressDialog.dismiss()
-                })
+                showPreview(progressDialog)
             }
 
             override fun onProgress(progress: Float) {
@@ -219,24 +205,12 @@ class RecordingFragment : BaseFragment(), View.OnClickListener {
                 videoPath = videoPath.replace(".mp4","do.mp4")
                 SystemUtil.saveAlbum(videoPath, "",mActivity)
                 SystemUtil.deleteFile(mActivity, path)
-                mActivity.runOnUiThread(Runnable {
-                    rl_preview.visibility = View.VISIBLE
-                    videoView.visibility = View.VISIBLE
-                    videoView.setVideoPath(videoPath)
-                    videoView.start()
-                    progressDialog.dismiss()
-                })
+                showPreview(progressDialog)
             }
 
             override fun onFailure() {
                 Log.e("TAG","EpEditor onFailure")
-                mActivity.runOnUiThread(Runnable {
-                    rl_preview.visibility = View.VISIBLE
-                    videoView.visibility = View.VISIBLE
-                    videoView.setVideoPath(videoPath)
-                    videoView.start()
-                    progressDialog.dismiss()
-                })
+                showPreview(progressDialog)
             }
 
             override fun onProgress(progress: Float) {
@@ -254,6 +228,20 @@ class RecordingFragment : BaseFragment(), View.OnClickListener {
     private var presTask: TimerTask? = null
     private var presTimer: Timer? = null
     private var isRecording = false
+
+    /**
+     * Shows videoPath in the preview and closes the edit's progress dialog. The editor callbacks
+     * use runOnUiThread for view work, so they may run off the main thread.
+     */
+    private fun showPreview(progressDialog: ProgressDialog) {
+        mActivity.runOnUiThread(Runnable {
+            rl_preview.visibility = View.VISIBLE
+            videoView.visibility = View.VISIBLE
+            videoView.setVideoPath(videoPath)
+            videoView.start()
+            progressDialog.dismiss()
+        })
+    }
 
     private fun startPresTimer() {
         presTask = object : TimerTask() {
