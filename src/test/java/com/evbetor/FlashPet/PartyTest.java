@@ -61,6 +61,7 @@ public class PartyTest extends AppTest {
         login("13909270001");
         PartyDetailActivity party = start(PartyDetailActivity.class, open(PartyDetailActivity.class, "id", "302"));
         View join = party.findViewById(R.id.tv_join);
+        settle();   // the layout already reads 立即加入, so wait for the screen's own join-state answer
         waitFor(() -> text(join).equals("立即加入"));
         click(join);
         waitFor(() -> text(join).equals("退出活动"));

@@ -192,6 +192,7 @@ public class PetTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), PetDetailActivity.class).putExtra("id", id));
         RecyclerView notes = detail.findViewById(R.id.recyclerView);
         waitFor(() -> notes.getAdapter().getItemCount() == 3 && notes.getChildCount() == 3);
+        settle();   // the pet's detail is a request of its own beside the notes
         assertEquals("咪咪", text(detail.findViewById(R.id.tv_name)));
         assertTrue(text(detail.findViewById(R.id.tv_age)).startsWith("5个月"));
         assertTrue(shows(notes.getChildAt(0), "6.1kg") && shows(notes.getChildAt(0), "称重记录") && shows(notes.getChildAt(0), "01-15"));
