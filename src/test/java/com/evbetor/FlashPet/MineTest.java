@@ -316,6 +316,7 @@ public class MineTest extends AppTest {
         MainActivity main = mineTab();
         mine(main).findViewById(R.id.ll_sign).performClick();
         CoinActivity coin = next(main, CoinActivity.class);
+        settle();   // the layout already reads 签到, so wait for the screen's own sign-in answer
         waitFor(() -> coin.findViewById(R.id.tv_sign).isEnabled() && shows(coin.findViewById(R.id.tv_sign), "签到"));
         assertEquals(7, count(coin.findViewById(R.id.rv_sign)));
         waitFor(() -> count(coin.findViewById(R.id.rv_daily_task)) > 1);   // the balance is loaded with the tasks
