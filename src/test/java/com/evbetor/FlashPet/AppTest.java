@@ -17,6 +17,7 @@ import com.liulishuo.filedownloader.download.CustomComponentHolder;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.BaseFileServiceUIGuard;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -140,6 +144,42 @@ public abstract class AppTest {
         assertTrue("no activity started", i != null);
         assertTrue("started " + i.getComponent(), i.getComponent().getClassName().equals(expected.getName()));
         return start(expected, i);
+    }
+
+    /** a small JPEG on disk */
+    protected static File picture() throws Exception {
+        File f = File.createTempFile("pic", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    /** the picture picker, opened last by the activity, returns these files */
+    protected static void pick(Activity a, File... files) {
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (File f : files) {
+            LocalMedia m = new LocalMedia(f.getPath(), 0, 1, "image/jpeg");
+            m.setCompressPath(f.getPath());
+            picked.add(m);
+        }
+        shadowOf(a).receiveResult(shadowOf(a).peekNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_result_media", picked));
+    }
+
+    /** a picked picture that is gone by the time it uploads, as when it is deleted from the gallery meanwhile */
+    protected static File gone() throws Exception {
+        File f = picture();
+        assertTrue(f.delete());
+        return f;
+    }
+
+    /** the stub server's data: while a test holds its lock, the server answers no request */
+    protected static Object serverData() throws Exception {
+        Field f = StubServer.class.getDeclaredField("db");
+        f.setAccessible(true);
+        return f.get(server);
     }
 
     /** logs a member in through the server (SMS code) and keeps the session as the app does */

@@ -19,6 +19,8 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -26,6 +28,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -121,7 +126,8 @@ public class BaikeTest extends AppTest {
 
     @Test
     public void j41_identifyAFoodFromAPhoto_opensTheNearestFoodsPage() throws Exception {
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
         View tab = baike(main);
         waitFor(() -> "狗狗".equals(text(tab.findViewById(R.id.tv_animal))));
         // a photo of grapes: the server's own picture of them
@@ -147,6 +153,26 @@ public class BaikeTest extends AppTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("extra_result_media", picked));
         waitFor(() -> "图片无法读取".equals(toast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        // the app closed while a photo is identified: the late answer opens nothing
+        try (InputStream in = new URL(server.baseUrl() + "media/food402.png").openStream()) {
+            Files.write(photo.toPath(), in.readAllBytes());
+        }
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            synchronized (serverData()) {
+                click(tab.findViewById(R.id.iv_pic));
+                shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                        new Intent().putParcelableArrayListExtra("extra_result_media", picked));
+                c.pause().stop().destroy();
+            }
+            settle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

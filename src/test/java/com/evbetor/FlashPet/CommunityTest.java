@@ -149,6 +149,25 @@ public class CommunityTest extends AppTest {
         idle(100);
         assertEquals("1", text(rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_praise_num)));
         assertTrue(card("柯基晒太阳").isThumbUp());
+
+        // when the posts fill whole pages of 15, the page after them comes back empty and ends the list
+        int posts = 0;
+        for (int page = 1, n = 15; n == 15; page++) posts += n = api().getAllDynamic(page, 15).blockingFirst().getData().size();
+        for (int i = posts; i % 15 != 0; i++) {
+            UpDynamicBean b = new UpDynamicBean();
+            b.setType(1);
+            b.setTitle("第" + i + "问");
+            b.setContent("问题的内容");
+            b.setSubject("萌宠日常");
+            api().publishDynamic(b).blockingFirst();
+        }
+        fragment(main, CommunityAllFragment.class).onRefresh();
+        settle();
+        BaseQuickAdapter<?, ?> feed = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        waitFor(() -> {
+            rv.scrollToPosition(feed.getItemCount() - 1);
+            return shows(rv, "没有更多了");
+        });
     }
 
     @Test
@@ -232,7 +251,7 @@ public class CommunityTest extends AppTest {
     }
 
     @Test
-    public void j33_comments_emptyRefused_commentReplyLikeDelete_andQuestionCommentScreen() {
+    public void j33_comments_emptyRefused_commentReplyLikeDelete_andQuestionCommentScreen() throws Exception {
         member("13909330001", "泰迪姐姐", 0, "泰迪剪毛", 2, "泰迪要不要剃光");
         login("13909330002");
         DynamicDetailsActivity d = detail(card("泰迪剪毛"));
@@ -274,10 +293,18 @@ public class CommunityTest extends AppTest {
         click(c.findViewById(R.id.tv_publish));
         assertEquals("请输入评论内容", toast());
         type(c, R.id.et_comment, "夏天可以剃短一点");
+        // the second picture is gone by the time it uploads; the picture picked then is the only one posted
+        click(c.findViewById(R.id.iv_select_pic));
+        pick(c, picture(), gone());
+        click(c.findViewById(R.id.tv_publish));
+        waitFor(() -> "上传失败，请重试".equals(toast()));
+        assertTrue("publish is usable again", c.findViewById(R.id.tv_publish).isEnabled());
+        pick(c, picture());
         click(c.findViewById(R.id.tv_publish));
         waitFor(c::isFinishing);
         shadowOf(q).receiveResult(asked, Activity.RESULT_OK, shadowOf(c).getResultIntent());
         assertTrue(hasComment(q.findViewById(R.id.recyclerView), "夏天可以剃短一点"));
+        assertEquals(1, api().getDynamicComments(card("泰迪要不要剃光").getId(), 1, 10).blockingFirst().getData().get(0).getComment().getImages().size());
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evbetor.FlashPet.dialog.*;
+import com.evbetor.FlashPet.dialog.badge.MyBadgeDialog;
 import com.evbetor.FlashPet.http.ApiService;
 import com.evbetor.FlashPet.http.HttpHelper;
 import com.evbetor.FlashPet.model.*;
@@ -103,9 +104,7 @@ public class MineTest extends AppTest {
     /** marks members as having joined through the inviter's share link (the web sign-up page is not in the app) */
     @SuppressWarnings("unchecked")
     private static void invitedBy(String inviterId, String... phones) throws Exception {
-        Field f = StubServer.class.getDeclaredField("db");
-        f.setAccessible(true);
-        Object db = f.get(server);
+        Object db = serverData();
         Field m = db.getClass().getDeclaredField("members");
         m.setAccessible(true);
         for (String p : phones) {
@@ -114,28 +113,6 @@ public class MineTest extends AppTest {
                 ((Map<String, JsonObject>) m.get(db)).get(id).addProperty("inviterId", inviterId);
             }
         }
-    }
-
-    /** a small JPEG on disk */
-    private static File picture() throws Exception {
-        File f = File.createTempFile("pic", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f;
-    }
-
-    /** the picture picker, opened last by the activity, returns these files */
-    private static void pick(Activity a, File... files) {
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        for (File f : files) {
-            LocalMedia m = new LocalMedia(f.getPath(), 0, 1, "image/jpeg");
-            m.setCompressPath(f.getPath());
-            picked.add(m);
-        }
-        shadowOf(a).receiveResult(shadowOf(a).peekNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("extra_result_media", picked));
     }
 
     private static void tap(View v) {
@@ -293,7 +270,8 @@ public class MineTest extends AppTest {
         api().signIn().blockingFirst();   // 签到新星: one day signed in
         MainActivity main = mineTab();
         mine(main).findViewById(R.id.ll_badge).performClick();
-        MyBadgesActivity b = next(main, MyBadgesActivity.class);
+        ActivityController<MyBadgesActivity> bc = Robolectric.buildActivity(MyBadgesActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        MyBadgesActivity b = bc.get();
         RecyclerView list = b.findViewById(R.id.recyclerView);
         row(list, 1).performClick();   // 签到达人 (after the header)
         idle(200);
@@ -308,6 +286,18 @@ public class MineTest extends AppTest {
         ((ViewPager) again.requireView().findViewById(R.id.vp_badge)).setCurrentItem(1);   // 7 days: not yet
         again.requireView().findViewById(R.id.tv_ok).performClick();
         assertEquals("您还没有获得这个徽章！", toast());
+
+        // 铲屎官 (one level) open, and 签到达人's levels over it: the system recreates the screen (a rotation), and both
+        // dialogs show their badge again
+        row(list, 3).performClick();
+        idle(200);
+        row(list, 1).performClick();
+        idle(200);
+        bc.recreate();
+        idle(200);
+        assertTrue(shows(bc.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyBadgeDialog)
+                .findFirst().get().requireView(), "铲屎官"));
+        assertTrue(shows(((DialogFragment) bc.get().getSupportFragmentManager().findFragmentByTag("1")).requireView(), "签到达人"));
     }
 
     @Test
@@ -550,7 +540,7 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void j65_feedback_emptyTextSendsNothing_textWithPictureIsSent() throws Exception {
+    public void j65_feedback_emptyTextSendsNothing_failedUploadCanBeRetried_textWithPictureIsSent() throws Exception {
         login("13911011701");
         FeedbackActivity f = start(FeedbackActivity.class);
         f.findViewById(R.id.tv_feedback).performClick();
@@ -558,10 +548,16 @@ public class MineTest extends AppTest {
         assertFalse(f.isFinishing());
 
         row(f.findViewById(R.id.recyclerView), 0).performClick();   // the add tile opens the picker
+        pick(f, picture(), gone());
+        ((EditText) f.findViewById(R.id.et_feedback)).setText("视频有时加载不出来");
+        click(f.findViewById(R.id.tv_feedback));
+        waitFor(() -> "上传失败，请重试".equals(toast()));
+        assertTrue("submit is usable again", f.findViewById(R.id.tv_feedback).isEnabled());
+        assertFalse(f.isFinishing());
+
         pick(f, picture());
         idle(100);
         assertEquals("the picture and the add tile side by side", 2, ((android.view.ViewGroup) f.findViewById(R.id.recyclerView)).getChildCount());
-        ((EditText) f.findViewById(R.id.et_feedback)).setText("视频有时加载不出来");
         click(f.findViewById(R.id.tv_feedback));
         waitFor(f::isFinishing);
         assertEquals("反馈成功", toast());

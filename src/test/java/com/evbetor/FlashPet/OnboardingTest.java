@@ -32,7 +32,9 @@ import com.google.gson.JsonObject;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -131,7 +133,8 @@ public class OnboardingTest extends AppTest {
     public void j06_posterRoutesToCommunity_thenBadgeDialog() {
         login("13907060001");
         HttpHelper.getInstance().getApi().signIn().blockingFirst();
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BigPicDialog);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_main));
         BottomNavigationViewEx nav = main.findViewById(R.id.navigationView);
@@ -139,6 +142,10 @@ public class OnboardingTest extends AppTest {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("wzx") instanceof ShowBadgeDialog);
         View badge = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("wzx")).getView();
         assertTrue(shows(badge, "签到新星"));
+        // the system recreates the screen (a rotation): the dialog shows its badge again
+        c.recreate();
+        idle(200);
+        assertTrue(shows(((DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("wzx")).requireView(), "签到新星"));
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.evbetor.FlashPet.model.CommentModel;
 import com.evbetor.FlashPet.ui.activities.PartyActivity;
 import com.evbetor.FlashPet.ui.activities.PartyDetailActivity;
 import com.evbetor.FlashPet.ui.banner.BannerReleaseActivity;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -25,9 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -104,7 +100,7 @@ public class PartyTest extends AppTest {
     }
 
     @Test
-    public void commentScreen_refusedPostLeavesPublishUsable() {
+    public void commentScreen_refusedPostOrFailedUploadLeavesPublishUsable() throws Exception {
         login("13909270003");
         CommentDialogActivity dialog = start(CommentDialogActivity.class, open(CommentDialogActivity.class, "id", "301").putExtra("from", 3));
         ((EditText) dialog.findViewById(R.id.et_comment)).setText("   ");
@@ -112,9 +108,18 @@ public class PartyTest extends AppTest {
         waitFor(() -> dialog.findViewById(R.id.tv_publish).isEnabled());
         assertEquals("请输入评论内容", toast());
         assertFalse(dialog.isFinishing());
+
+        // the second picture is gone by the time it uploads; the picture picked then is the only one posted
+        click(dialog.findViewById(R.id.iv_select_pic));
+        pick(dialog, picture(), gone());
         ((EditText) dialog.findViewById(R.id.et_comment)).setText("可以带狗吗");
         click(dialog.findViewById(R.id.tv_publish));
+        waitFor(() -> "上传失败，请重试".equals(toast()));
+        assertTrue("publish is usable again", dialog.findViewById(R.id.tv_publish).isEnabled());
+        pick(dialog, picture());
+        click(dialog.findViewById(R.id.tv_publish));
         waitFor(dialog::isFinishing);
+        assertEquals(1, comments("301").get(0).getComment().getImages().size());
     }
 
     @Test
@@ -147,21 +152,13 @@ public class PartyTest extends AppTest {
         post = start(BannerReleaseActivity.class, open(BannerReleaseActivity.class, "id", "303"));
         RecyclerView grid = post.findViewById(R.id.recyclerView);
         click(row(grid, 0));
-        Intent picker = shadowOf(post).getNextStartedActivity();
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        for (String name : new String[]{"a.jpg", "b.jpg"}) {
-            File f = new File(post.getCacheDir(), name);
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-            }
-            LocalMedia m = new LocalMedia(f.getPath(), 0, 1, "image/jpeg");
-            m.setCompressPath(f.getPath());
-            picked.add(m);
-        }
-        shadowOf(post).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("extra_result_media", picked));
+        pick(post, picture(), gone());
         assertEquals("two pictures and the add tile", 3, grid.getAdapter().getItemCount());
         ((EditText) post.findViewById(R.id.et_content)).setText("现场照片");
+        click(post.findViewById(R.id.tv_publish));
+        waitFor(() -> "上传失败，请重试".equals(toast()));
+        assertTrue("publish is usable again", post.findViewById(R.id.tv_publish).isEnabled());
+        pick(post, picture(), picture());   // picked again
         click(post.findViewById(R.id.tv_publish));
         BannerReleaseActivity second = post;
         waitFor(second::isFinishing);

@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import static com.evbetor.FlashPet.BaikeTest.clickRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -155,9 +157,22 @@ public class PetTest extends AppTest {
     }
 
     @Test
-    public void j43_editAPet_fromItsDetail() {
+    public void j43_editAPet_fromItsDetail() throws Exception {
         login("13910430001");
         String id = pet("旺财", "2023.03.01");
+        // a detail left before its answers arrive: the late answers touch nothing on the closed screen
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            synchronized (serverData()) {
+                Robolectric.buildActivity(PetDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), PetDetailActivity.class)
+                        .putExtra("id", id)).setup().pause().stop().destroy();
+            }
+            settle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
         ActivityController<PetDetailActivity> c = Robolectric.buildActivity(PetDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PetDetailActivity.class).putExtra("id", id)).setup();
         PetDetailActivity detail = c.get();

@@ -158,9 +158,11 @@ public class CommentDialogActivity extends Activity implements UpLoadUtils.OnLoa
                         loadingDialog.show();
                     }
                 }
-                // With images, the upload chain starts and onSuccess(String) posts once every URL
-                // is back. Without images, the empty upImages is sent.
+                // With images, the upload chain starts afresh and onSuccess(String) posts once
+                // every URL is back. Without images, the empty upImages is sent.
                 if (selects.size() > 0) {
+                    position = 0;
+                    upImages.clear();
                     upLoadProject(selects);
                 } else {
                     upCommentBean.setImages(upImages);
@@ -257,8 +259,11 @@ public class CommentDialogActivity extends Activity implements UpLoadUtils.OnLoa
 
     @Override
     public void onFailed() {
-        // The next publish restarts uploading from the first image.
+        // The chain stops and publish is usable again; the next publish restarts from the first
+        // image.
         position = 0;
+        onComplete();
+        ToastUtils.toastShortCenter(this, "上传失败，请重试");
     }
 
     @Override

@@ -1,11 +1,12 @@
 package com.evbetor.FlashPet.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A badge; a multi-level badge lists its levels in badges (null for a single one). isChecked = earned.
  */
-public class BadgeBean {
+public class BadgeBean implements Serializable {
     private String id;
     private String name;
     private String image;

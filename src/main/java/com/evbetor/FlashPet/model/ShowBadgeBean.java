@@ -1,9 +1,10 @@
 package com.evbetor.FlashPet.model;
 
+import java.io.Serializable;
 /**
  * A badge the server wants shown at start (dialog.badge.ShowBadgeDialog).
  */
-public class ShowBadgeBean {
+public class ShowBadgeBean implements Serializable {
     private String name;
     private String image;
     private String condition;

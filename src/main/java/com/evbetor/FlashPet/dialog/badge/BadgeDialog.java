@@ -16,32 +16,33 @@ import com.evbetor.FlashPet.R;
 import com.evbetor.FlashPet.model.BadgeBean;
 import com.evbetor.FlashPet.utils.GlideUtils;
 
+import java.io.Serializable;
+
 /**
  * "New badge earned" popup, shown when a push message names a badge. setBadgeBean must come
  * before show.
  */
 public class BadgeDialog extends DialogFragment {
 
-    private Context context;
     private BadgeBean badgeBean;
 
     /**
-     * context is the activity the dialog is shown on; it also loads the badge image.
+     * The dialog binds with the context it is attached to, which a recreated dialog gets anew.
      */
     public static BadgeDialog newInstance(Context context) {
-        BadgeDialog dialog = new BadgeDialog();
-        dialog.context = context;
-        return dialog;
+        return new BadgeDialog();
     }
 
     public void setBadgeBean(BadgeBean badgeBean) {
         this.badgeBean = badgeBean;
+        setArguments(badgeArgs(badgeBean));
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_Dialog_Scale);
+        badgeBean = (BadgeBean) requireArguments().getSerializable("badge");
     }
 
     @Nullable
@@ -53,8 +54,18 @@ public class BadgeDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        bindBadge(view, context, "恭喜获得新徽章", badgeBean.getImage(), badgeBean.getName(),
+        bindBadge(view, requireContext(), "恭喜获得新徽章", badgeBean.getImage(), badgeBean.getName(),
                 badgeBean.getCondition(), "知道了", v -> dismiss());
+    }
+
+    /**
+     * Arguments holding the badge, which a dialog the system recreates (rotation, a restored
+     * process) gets back.
+     */
+    static Bundle badgeArgs(Serializable badge) {
+        Bundle args = new Bundle();
+        args.putSerializable("badge", badge);
+        return args;
     }
 
     /**

@@ -26,18 +26,16 @@ import java.util.List;
  */
 public class BadgeListDialog extends DialogFragment {
 
-    private Context context;
     private BadgeBean badgeBean;
     private Choose choose;
 
     public static BadgeListDialog newInstance(Context context) {
-        BadgeListDialog dialog = new BadgeListDialog();
-        dialog.context = context;
-        return dialog;
+        return new BadgeListDialog();
     }
 
     public void setBadgeBean(BadgeBean badgeBean) {
         this.badgeBean = badgeBean;
+        setArguments(BadgeDialog.badgeArgs(badgeBean));
     }
 
     public void setChoose(Choose choose) {
@@ -48,6 +46,7 @@ public class BadgeListDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_Dialog_Scale);
+        badgeBean = (BadgeBean) requireArguments().getSerializable("badge");
     }
 
     @Nullable
@@ -73,7 +72,7 @@ public class BadgeListDialog extends DialogFragment {
         ViewPager pager = view.findViewById(R.id.vp_badge);
         pager.setAdapter(new ViewPageAdapter(getChildFragmentManager(), pages, titles));
         IndicatorLayout indicator = view.findViewById(R.id.indicator);
-        indicator.init(context, pages.length);
+        indicator.init(requireContext(), pages.length);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -27,6 +27,7 @@ public class MyBadgeDialog extends DialogFragment {
 
     public void setBadgeBean(BadgeBean badgeBean) {
         this.badgeBean = badgeBean;
+        setArguments(BadgeDialog.badgeArgs(badgeBean));
     }
 
     public void setChoose(Choose choose) {
@@ -44,6 +45,7 @@ public class MyBadgeDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_Dialog_Scale);
+        badgeBean = (BadgeBean) requireArguments().getSerializable("badge");
     }
 
     @Nullable

@@ -19,23 +19,22 @@ import com.evbetor.FlashPet.model.ShowBadgeBean;
  */
 public class ShowBadgeDialog extends DialogFragment {
 
-    private Context context;
     private ShowBadgeBean badgeBean;
 
     public static ShowBadgeDialog newInstance(Context context) {
-        ShowBadgeDialog dialog = new ShowBadgeDialog();
-        dialog.context = context;
-        return dialog;
+        return new ShowBadgeDialog();
     }
 
     public void setBadgeBean(ShowBadgeBean badgeBean) {
         this.badgeBean = badgeBean;
+        setArguments(BadgeDialog.badgeArgs(badgeBean));
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_Dialog_Scale);
+        badgeBean = (ShowBadgeBean) requireArguments().getSerializable("badge");
     }
 
     @Nullable
@@ -47,7 +46,7 @@ public class ShowBadgeDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        BadgeDialog.bindBadge(view, context, "恭喜获得徽章", badgeBean.getImage(), badgeBean.getName(),
+        BadgeDialog.bindBadge(view, requireContext(), "恭喜获得徽章", badgeBean.getImage(), badgeBean.getName(),
                 badgeBean.getCondition(), "知道了", v -> dismiss());
     }
 }

@@ -217,6 +217,9 @@ public class BannerReleaseActivity extends BaseActivity implements UpLoadUtils.O
     @Override
     public void onFailed() {
         position = 0;
+        dismissLoading();
+        tvPublish.setEnabled(true);
+        showToast("上传失败，请重试");
     }
 
     private void submitQRJComment(String feedText, List<String> images) {

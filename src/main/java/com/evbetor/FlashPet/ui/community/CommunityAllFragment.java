@@ -121,8 +121,7 @@ public class CommunityAllFragment extends BaseFragment implements SwipeRefreshLa
                 .subscribe(new ResultObserver<List<DynamicBean>>() {
                     @Override
                     public void onSuccess(List<DynamicBean> data) {
-                        // A null or empty page leaves both the list and the load-more state
-                        // unchanged.
+                        // A null or empty page leaves the list unchanged and ends load-more.
                         if ((data != null) && (data.size() > 0)) {
                             if (page == 1) {
                                 // Marks the first item of page 1 so the adapter can add the pinned
@@ -143,6 +142,8 @@ public class CommunityAllFragment extends BaseFragment implements SwipeRefreshLa
                             } else {
                                 communityAdapter.loadMoreEnd();
                             }
+                        } else {
+                            communityAdapter.loadMoreEnd();
                         }
                     }
 

@@ -371,6 +371,8 @@ public class BaiKeFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(DataBean basicModel) {
+                        // An answer after the page has gone opens nothing.
+                        if (!isAdded()) return;
                         Intent intent = new Intent(mActivity, FoodWebActivity.class);
                         intent.putExtra("id", basicModel.getId());
                         startActivity(intent);

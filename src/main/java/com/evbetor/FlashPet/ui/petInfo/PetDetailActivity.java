@@ -179,7 +179,8 @@ public class PetDetailActivity extends BaseActivity {
 
     /**
      * Loads the pet on the io scheduler and updates the views on the main thread. On success it
-     * also keeps bean and head for the edit, preview and add actions. Error code 10002 repeats the
+     * also keeps bean and head for the edit, preview and add actions; an answer after the screen
+     * closed is dropped. Error code 10002 repeats the
      * same request; any other error shows its message.
      */
     private void getDetail() {
@@ -191,6 +192,7 @@ public class PetDetailActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(PetBean petBean) {
+                        if (isDestroyed()) return;
                         bean = petBean;
                         head = petBean.getImage();
                         Glide.with(PetDetailActivity.this).load(petBean.getImage()).apply(GlideUtils.HeadOptions()).into(civHead);
@@ -350,7 +352,8 @@ public class PetDetailActivity extends BaseActivity {
 
 
     /**
-     * The response is a list of groups, each holding its own events.
+     * The response is a list of groups, each holding its own events; an answer after the screen
+     * closed is dropped.
      */
     private void getPetEvents() {
         HttpHelper.getInstance().getApi()
@@ -361,6 +364,7 @@ public class PetDetailActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(List<PetEventBean> list) {
+                        if (isDestroyed()) return;
                         // The first group replaces the adapter data and later groups are appended.
                         // lists collects the same events in the same order, so header positions in
                         // setFloatTitle match adapter positions.

@@ -59,10 +59,10 @@ public class SearchActivityFragment extends BaseFragment implements SwipeRefresh
     public SearchActivityFragment() {
     }
 
-    public static SearchResultFragment newInstance(int type) {
+    public static SearchActivityFragment newInstance(int type) {
         Bundle args = new Bundle();
         args.putInt("type", type);
-        SearchResultFragment fragment = new SearchResultFragment();
+        SearchActivityFragment fragment = new SearchActivityFragment();
         fragment.setArguments(args);
         return fragment;
     }

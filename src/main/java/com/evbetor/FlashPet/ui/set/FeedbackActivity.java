@@ -275,8 +275,12 @@ public class FeedbackActivity extends BaseActivity implements UpLoadUtils.OnLoad
 
     @Override
     public void onFailed() {
-        // Resets the index. No feedback request is made for this attempt.
+        // Resets the index and makes submit usable again. No feedback request is made for this
+        // attempt.
         position = 0;
+        dismissLoading();
+        tvFeedback.setEnabled(true);
+        showToast("上传失败，请重试");
     }
 
     /**

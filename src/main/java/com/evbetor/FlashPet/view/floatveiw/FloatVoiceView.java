@@ -146,14 +146,14 @@ public class FloatVoiceView extends RelativeLayout {
                     }
                     updateViewPosition();
                 } else {
-                    // The threshold is dpi / 3 = 32 px from the down point. Beyond it the view
-                    // follows the finger with isScroll left false; within it isScroll becomes
-                    // true.
+                    // The threshold is dpi / 3 = 32 px from the down point. Beyond it the touch
+                    // becomes a drag: the view follows the finger and the release snaps it to an
+                    // edge. Within it the touch stays a tap.
                     if (Math.abs(mTouchStartX - event.getX()) > dpi / 3 || Math.abs(mTouchStartY - event.getY()) > dpi / 3) {
-                        isScroll = false;
+                        isScroll = true;
                         updateViewPosition();
                     } else {
-                        isScroll = true;
+                        isScroll = false;
                     }
                 }
                 break;

@@ -161,8 +161,14 @@ public class DynamicCommentDialogActivity extends Activity implements UpLoadUtil
 
     @Override
     public void onFailed() {
-        // Resets position so the next publish uploads from the first image.
+        // The chain stops and publish is usable again; the next publish uploads from the first
+        // image.
         position = 0;
+        tvPublish.setEnabled(true);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        ToastUtils.toastShortCenter(this, "上传失败，请重试");
     }
 
     @OnClick({R.id.view_empty, R.id.iv_select_pic, R.id.tv_publish})
@@ -203,8 +209,10 @@ public class DynamicCommentDialogActivity extends Activity implements UpLoadUtil
                     loadingDialog.show();
                 }
 
-                // With no images, upImages is posted as it stands.
+                // With no images, upImages is posted as it stands. An upload run starts afresh.
                 if (selects.size() > 0) {
+                    position = 0;
+                    upImages.clear();
                     upLoadProject(selects);
                 } else {
                     upCommentBean.setImages(upImages);

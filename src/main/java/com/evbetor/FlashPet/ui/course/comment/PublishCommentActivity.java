@@ -111,6 +111,8 @@ public class PublishCommentActivity extends BaseActivity implements UpLoadUtils.
                 // With images, submission waits for the upload chain in onSuccess(String). Without
                 // images, the comment goes out at once with an empty image list.
                 if(selects.size() > 0){
+                    position = 0;
+                    upImages.clear();
                     upLoadProject(selects);
                 }else{
                     upCommentBean.setImages(upImages);
@@ -242,8 +244,10 @@ public class PublishCommentActivity extends BaseActivity implements UpLoadUtils.
 
     @Override
     public void onFailed() {
-        // The next publish starts uploading again from the first image.
+        // The chain stops; the next publish starts uploading again from the first image.
         position = 0;
+        dismissLoading();
+        showToast("上传失败，请重试");
     }
 
     @Override
