@@ -35,7 +35,6 @@ import com.evbetor.FlashPet.ui.personal.HistoryActivity;
 import com.evbetor.FlashPet.ui.personal.PersonInfoActivity;
 import com.evbetor.FlashPet.ui.search.SearchActivity;
 import com.evbetor.FlashPet.ui.search.SearchResultActivity;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,11 +45,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -249,15 +245,7 @@ public class CourseTest extends AppTest {
             assertEquals("请输入评论内容", toast());
             if (words.startsWith("第一")) {
                 click(dialog.findViewById(R.id.iv_select_pic));
-                File f = new File(dialog.getCacheDir(), "sit.jpg");
-                try (FileOutputStream out = new FileOutputStream(f)) {
-                    out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-                }
-                LocalMedia m = new LocalMedia(f.getPath(), 0, 1, "image/jpeg");
-                m.setCompressPath(f.getPath());
-                ArrayList<LocalMedia> picked = new ArrayList<>(Collections.singletonList(m));
-                shadowOf(dialog).receiveResult(shadowOf(dialog).getNextStartedActivity(), Activity.RESULT_OK,
-                        new Intent().putParcelableArrayListExtra("extra_result_media", picked));
+                pick(dialog, picture());
             }
             ((EditText) dialog.findViewById(R.id.et_comment)).setText(words);
             click(dialog.findViewById(R.id.tv_publish));

@@ -34,7 +34,6 @@ public class BadgeDialog extends DialogFragment {
     }
 
     public void setBadgeBean(BadgeBean badgeBean) {
-        this.badgeBean = badgeBean;
         setArguments(badgeArgs(badgeBean));
     }
 

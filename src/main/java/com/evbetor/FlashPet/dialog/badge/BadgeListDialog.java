@@ -34,7 +34,6 @@ public class BadgeListDialog extends DialogFragment {
     }
 
     public void setBadgeBean(BadgeBean badgeBean) {
-        this.badgeBean = badgeBean;
         setArguments(BadgeDialog.badgeArgs(badgeBean));
     }
 

@@ -26,7 +26,6 @@ public class MyBadgeDialog extends DialogFragment {
     }
 
     public void setBadgeBean(BadgeBean badgeBean) {
-        this.badgeBean = badgeBean;
         setArguments(BadgeDialog.badgeArgs(badgeBean));
     }
 

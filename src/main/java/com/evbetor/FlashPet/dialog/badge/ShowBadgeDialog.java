@@ -26,7 +26,6 @@ public class ShowBadgeDialog extends DialogFragment {
     }
 
     public void setBadgeBean(ShowBadgeBean badgeBean) {
-        this.badgeBean = badgeBean;
         setArguments(BadgeDialog.badgeArgs(badgeBean));
     }
 

@@ -180,8 +180,8 @@ public class PetDetailActivity extends BaseActivity {
     /**
      * Loads the pet on the io scheduler and updates the views on the main thread. On success it
      * also keeps bean and head for the edit, preview and add actions; an answer after the screen
-     * closed is dropped. Error code 10002 repeats the
-     * same request; any other error shows its message.
+     * closed is dropped. Error code 10002 repeats the same request; any other error shows its
+     * message.
      */
     private void getDetail() {
         HttpHelper.getInstance().getApi()

@@ -262,10 +262,7 @@ public class CommentDetailActivity extends BaseActivity implements CourseApi.Cal
                         showToast(msg);
                         // Code 20001 closes the screen instead of leaving an empty list.
                         if (code == 20001) finish();
-                        if (page > 1) {
-                            CommentDetailActivity.this.page = page - 1;
-                            replyAdapter.loadMoreFail();
-                        }
+                        replyPageFailed(page);
                     }
 
                     @Override
@@ -299,10 +296,7 @@ public class CommentDetailActivity extends BaseActivity implements CourseApi.Cal
                     public void onFailed(int code, String msg) {
                         showToast(msg);
                         if (code == 20001) finish();
-                        if (page > 1) {
-                            CommentDetailActivity.this.page = page - 1;
-                            replyAdapter.loadMoreFail();
-                        }
+                        replyPageFailed(page);
                     }
 
                     @Override
@@ -335,10 +329,7 @@ public class CommentDetailActivity extends BaseActivity implements CourseApi.Cal
                     public void onFailed(int code, String msg) {
                         showToast(msg);
                         if (code == 20001) finish();
-                        if (page > 1) {
-                            CommentDetailActivity.this.page = page - 1;
-                            replyAdapter.loadMoreFail();
-                        }
+                        replyPageFailed(page);
                     }
 
                     @Override
@@ -346,6 +337,17 @@ public class CommentDetailActivity extends BaseActivity implements CourseApi.Cal
                         refreshLayout.stopRefresh();
                     }
                 });
+    }
+
+    /**
+     * A failed reply page after the first steps the page back and shows the retry footer, so the
+     * retry asks for the same page.
+     */
+    private void replyPageFailed(int page) {
+        if (page > 1) {
+            this.page = page - 1;
+            replyAdapter.loadMoreFail();
+        }
     }
 
     /**

@@ -272,9 +272,6 @@ class TakeExamActivity : BaseActivity(), View.OnClickListener  {
     }
 
     /**
-     * 开启录制定时器
-     */
-    /**
      * Shows videoPath in the preview and closes the edit's progress dialog. Views are only changed
      * on the UI thread because the editor's callbacks may run elsewhere.
      */
@@ -288,6 +285,9 @@ class TakeExamActivity : BaseActivity(), View.OnClickListener  {
         }
     }
 
+    /**
+     * 开启录制定时器
+     */
     private fun startPresTimer() {
         presTask = object : TimerTask() {
             override fun run() {
